@@ -1,0 +1,25 @@
+package com.eldedor.business.page.createorder
+
+import android.os.Bundle
+import com.eldedor.business.R
+import com.eldedor.business.page.base.EldedorActivity
+
+class CreateOrderActivity : EldedorActivity() {
+
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+
+        // Only on first creation; after recreation savedInstanceState is non-null and no new
+        // fragment or presenter is built.
+        if (savedInstanceState == null) {
+            // -1 matches INVALID_ORDER_ID when no order id was passed.
+            val orderId = getIntArgument("order_id", -1)
+            val couponId = getIntArgument("coupon_id", -1)
+            val type = getIntArgument("type", 0)
+
+            val fragment = CreateOrderFragment()
+            fragment.setPresenter(CreateOrderPresenter(fragment, orderId, type, couponId))
+            replaceFragment(fragment, R.id.content_frame)
+        }
+    }
+
+}

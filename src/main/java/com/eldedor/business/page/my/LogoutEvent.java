@@ -1,0 +1,7 @@
+package com.eldedor.business.page.my;
+
+/**
+ * Has no fields, so an instance carries nothing beyond its type.
+ */
+public class LogoutEvent {
+}

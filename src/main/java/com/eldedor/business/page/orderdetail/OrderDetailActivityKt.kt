@@ -1,0 +1,1 @@
+package com.eldedor.business.page.orderdetail

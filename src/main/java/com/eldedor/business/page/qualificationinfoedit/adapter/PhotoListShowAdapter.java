@@ -1,0 +1,4 @@
+package com.eldedor.business.page.qualificationinfoedit.adapter;
+
+public class PhotoListShowAdapter {
+}

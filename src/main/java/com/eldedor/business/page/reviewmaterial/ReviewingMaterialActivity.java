@@ -1,0 +1,27 @@
+package com.eldedor.business.page.reviewmaterial;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.eldedor.business.BusinessApp;
+import com.eldedor.business.R;
+import com.eldedor.business.page.base.BaseActivity;
+
+/**
+ * 功能：待审核资料页面<p>
+ */
+public class ReviewingMaterialActivity extends BaseActivity {
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_blank);
+
+        ReviewingMaterialFragment mReviewingMaterialFragment = new ReviewingMaterialFragment();
+        ReviewingMaterialPresenter mReviewingMaterialPresenter = new ReviewingMaterialPresenter(mReviewingMaterialFragment);
+        mReviewingMaterialFragment.setPresenter(mReviewingMaterialPresenter);
+
+        replaceFragment(mReviewingMaterialFragment, R.id.content_frame);
+
+        BusinessApp.finishAllActivitiesExceptStackTop();
+    }
+}

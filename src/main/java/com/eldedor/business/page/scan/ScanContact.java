@@ -1,0 +1,16 @@
+package com.eldedor.business.page.scan;
+
+import com.eldedor.business.page.base.BasePresenterInterface;
+import com.eldedor.business.page.base.BaseView;
+
+interface ScanContact {
+
+  interface Presenter extends BasePresenterInterface {
+    void analyze(String content);
+  }
+
+  interface View extends BaseView<Presenter> {
+
+    void render();
+  }
+}

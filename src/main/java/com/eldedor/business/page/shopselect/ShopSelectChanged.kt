@@ -1,0 +1,3 @@
+package com.eldedor.business.page.shopselect
+
+class ShopSelectChanged
