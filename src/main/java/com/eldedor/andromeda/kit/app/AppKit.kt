@@ -111,3 +111,8 @@ fun Context.saveImageToLocal(imageUrl: String, filename: String = "TG_" + System
                 }
             }.observeOn(AndroidSchedulers.mainThread())
 }
+
+object AppKit {
+    @JvmStatic
+    fun isActivityRunning(context: Context, clz: Class<*>): Boolean = context.isActivityRunning(clz)
+}

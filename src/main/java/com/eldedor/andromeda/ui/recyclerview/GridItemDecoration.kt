@@ -14,7 +14,7 @@ class GridItemDecoration(private val column: Int, private val left: Int, private
     /**
      * 通过设置4个位置的base decoration拼接出整个矩形分割线
      */
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         /* 底部 */
         outRect.bottom = bottom
         /* 第一排上方 */
@@ -27,7 +27,7 @@ class GridItemDecoration(private val column: Int, private val left: Int, private
         }
 
         /*i>=(总item数/每行个数)*每行个数   底部的item*/
-        if (parent.getChildAdapterPosition(view) <= parent.adapter.itemCount / column * column - 1) {
+        if (parent.getChildAdapterPosition(view) <= parent.adapter!!.itemCount / column * column - 1) {
             // Full rows only. For example, with 10 items and 3 columns, 10 / 3 * 3 - 1 = 8, so
             // positions 0 to 8 get half and position 9 gets the full bottom.
             outRect.bottom = bottom / 2

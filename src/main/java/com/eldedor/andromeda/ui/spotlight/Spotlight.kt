@@ -15,11 +15,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.eldedor.andromeda.ui.ext.getLocationInContentView
-import com.eldedor.andromeda.ui.ext.getLocationInWindow
-import com.eldedor.andromeda.ui.ext.getLocationOnScreen
-import com.eldedor.andromeda.ui.ext.getScreenHeight
-import com.eldedor.andromeda.ui.ext.getStatusBarHeight
+import com.eldedor.andromeda.ui.ext.locationInContentView
+import com.eldedor.andromeda.ui.ext.locationInWindow
+import com.eldedor.andromeda.ui.ext.locationOnScreen
+import com.eldedor.andromeda.ui.ext.screenHeight
+import com.eldedor.andromeda.ui.ext.statusBarHeight
 import com.eldedor.andromeda.ui.spotlight.shape.LightShape
 
 /**
@@ -80,7 +80,7 @@ class Spotlight @JvmOverloads constructor(
             field = value
         }
 
-    @ColorInt
+    @get:ColorInt
     var maskColor: Int
         get() = maskPaint.color
         set(@ColorInt value) {
@@ -98,12 +98,12 @@ class Spotlight @JvmOverloads constructor(
         // FrameLayout skips onDraw by default, and the mask would then never be drawn.
         setWillNotDraw(false)
         val activity = context as Activity
-        val screenHeight = activity.getScreenHeight()
+        val screenHeight = activity.screenHeight
         val contentHeight =
             activity.window.decorView.findViewById<View>(android.R.id.content).height
         // The inset is the status bar height only when the screen is taller than the content view.
         // It is read once, here, so a later layout change is not reflected.
-        statusBarInset = if (screenHeight > contentHeight) activity.getStatusBarHeight() else 0
+        statusBarInset = if (screenHeight > contentHeight) activity.statusBarHeight else 0
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -194,10 +194,10 @@ class Spotlight @JvmOverloads constructor(
 
         // 根据 locateMode 取得 TargetView 的位置
         val (locationX, locationY) = when (locateMode) {
-            LOCATE_IN_WINDOW -> targetView.getLocationInWindow()
-            LOCATE_ON_SCREEN -> targetView.getLocationOnScreen()
+            LOCATE_IN_WINDOW -> targetView.locationInWindow
+            LOCATE_ON_SCREEN -> targetView.locationOnScreen
             LOCATE_DIRECT -> intArrayOf(targetView.x.toInt(), targetView.y.toInt())
-            LOCATE_IN_CONTENT -> targetView.getLocationInContentView()
+            LOCATE_IN_CONTENT -> targetView.locationInContentView
             else -> throw IllegalStateException("非法的 Locate Mode")
         }
         val locationInWindow = intArrayOf(locationX, locationY)

@@ -10,7 +10,7 @@ abstract class FormSection(val title: String, private val _cells: MutableMap<Str
     /**
      * This returns the backing map itself, so edits through it change this section.
      */
-    fun getCells(): MutableMap<String, CellModel<*>> = _cells
+    val cells: MutableMap<String, CellModel<*>> get() = _cells
 
     /**
      * Removing an absent key does nothing.
