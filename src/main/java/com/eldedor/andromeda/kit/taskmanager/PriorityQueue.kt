@@ -94,10 +94,10 @@ class PriorityQueue<T : Prioritable> : Queue<T> {
 
         innerSet.remove(retVal)
 
-        // Listeners get the element just removed, or onQueueCleared when this poll emptied the
+        // Listeners get the element now at the head, or onQueueCleared when this poll emptied the
         // queue.
         if (peek() != null) {
-            callbacks.forEach { it.onQueuePolled(retVal) }
+            callbacks.forEach { it.onQueuePolled(peek()!!) }
         } else {
             callbacks.forEach { it.onQueueCleared() }
         }

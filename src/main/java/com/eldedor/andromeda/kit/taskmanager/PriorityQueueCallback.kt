@@ -3,7 +3,7 @@ package com.eldedor.andromeda.kit.taskmanager
 interface PriorityQueueCallback<T : Prioritable> {
 
     /**
-     * Called with whatever element the queue passes in.
+     * Called with the element now at the head of the queue.
      */
     fun onQueuePolled(nextElement: T)
 

@@ -97,7 +97,7 @@ public abstract class ViewSlice<D extends SliceDelegate> implements LifecycleObs
         // From here on sliceDelegate is null, so delegate calls made after the owner is destroyed
         // will fail.
         sliceDelegate = null;
-        mUnbinder.unbind();
+        if (mUnbinder != null) mUnbinder.unbind();
     }
 
     public interface LayoutParamsApplier<LP> {

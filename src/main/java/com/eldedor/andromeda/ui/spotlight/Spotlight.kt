@@ -236,6 +236,9 @@ class Spotlight @JvmOverloads constructor(
         overlayView.x = x
         // Every mode except LOCATE_IN_CONTENT has the status bar inset subtracted.
         overlayView.y = y - if (locateMode == LOCATE_IN_CONTENT) 0 else statusBarInset
+        // The light shape follows the target in the same coordinates.
+        target.point.set(locationX.toFloat(), locationY.toFloat() - if (locateMode == LOCATE_IN_CONTENT) 0 else statusBarInset)
+        invalidate()
         overlayView.visibility = View.VISIBLE
     }
 

@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference
 class SpotlightTarget(target: View, overlay: View) {
     val targetView = WeakReference(target)
     /**
-     * This is a snapshot of the target's parent-relative x/y at construction. The light shape is
-     * drawn here and is not moved on scroll, even when isSticky is set.
+     * The light shape is drawn here; the spotlight moves it to the target's place whenever it
+     * positions the overlay.
      */
     val point = PointF(target.x, target.y)
     val overlayView = WeakReference(overlay)

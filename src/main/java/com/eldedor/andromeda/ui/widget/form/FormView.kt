@@ -186,14 +186,13 @@ class FormView @JvmOverloads constructor(
      * 计算指定位置 View 的分割线类型。
      */
     private fun calculateDividerTypeDrawBeforeChild(index: Int): Int {
-        // Children run header, cells, header, cells... A header follows the TAIL flag and a
-        // section's first cell follows the LEADING flag; other cells are secondary. Example:
+        // Children run header, cells, header, cells... A header follows the TAIL flag, a section's
+        // first cell follows the LEADING flag and other cells follow MIDDLE (secondary). Example:
         // section A has 2 cells and B has 1, giving indices 0..4. Indices 0 and 3 follow TAIL, 1
-        // and 4 follow LEADING, and 2 is secondary. Index 5, the end slot, is primary when TAIL is
-        // set.
+        // and 4 follow LEADING, and 2 follows MIDDLE. Index 5, the end slot, follows TAIL.
         var count = -1
-        if ((index == childCount) and ((dividerMode and SHOW_DIVIDER_TAIL) == SHOW_DIVIDER_TAIL)) {
-            return DIVIDER_PRIMARY
+        if (index == childCount) {
+            return if ((dividerMode and SHOW_DIVIDER_TAIL) == SHOW_DIVIDER_TAIL) DIVIDER_PRIMARY else DIVIDER_NONE
         }
         _formData.forEach { section ->
             count++
@@ -203,7 +202,7 @@ class FormView @JvmOverloads constructor(
                 return if ((dividerMode and SHOW_DIVIDER_TAIL) == SHOW_DIVIDER_TAIL) DIVIDER_PRIMARY else DIVIDER_NONE
             }
             section.cells.forEach { _ ->
-                if (++count == index) return DIVIDER_SECONDARY
+                if (++count == index) return if ((dividerMode and SHOW_DIVIDER_MIDDLE) == SHOW_DIVIDER_MIDDLE) DIVIDER_SECONDARY else DIVIDER_NONE
             }
         }
         // Any index the walk does not reach throws.
@@ -220,7 +219,7 @@ class FormView @JvmOverloads constructor(
             if (calculateDividerTypeDrawBeforeChild(i) != DIVIDER_NONE) {
                 offset += dividerHeight
             }
-            child.layout(left, top + offset, width + left, top + offset + height)
+            child.layout(paddingLeft, paddingTop + offset, width + paddingLeft, paddingTop + offset + height)
             offset += height
         }
     }
