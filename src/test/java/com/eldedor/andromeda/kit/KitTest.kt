@@ -5,6 +5,9 @@ import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageInfo
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
 import com.alibaba.baichuan.android.trade.AlibcTrade
 import com.eldedor.andromeda.kit.app.AppKit
 import com.eldedor.andromeda.kit.app.OpenAliMallException
@@ -12,6 +15,7 @@ import com.eldedor.andromeda.kit.app.isActivityRunning
 import com.eldedor.andromeda.kit.app.isAppInstalled
 import com.eldedor.andromeda.kit.app.isSameDay
 import com.eldedor.andromeda.kit.app.openAliMall
+import com.eldedor.andromeda.kit.app.saveImageToLocal
 import com.eldedor.andromeda.kit.taskmanager.PriorityQueue
 import com.eldedor.andromeda.kit.taskmanager.PriorityQueueCallback
 import com.eldedor.andromeda.kit.taskmanager.Prioritable
@@ -28,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 import java.util.Calendar
 import java.util.Date
 
@@ -127,5 +133,22 @@ class KitTest {
             activity.openAliMall(url, "").test()
                     .assertError { it is IllegalArgumentException && it.message == "商品链接无法打开" }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun saveImageToLocalStoresTheLoadedImageAsJpegInTheGivenFolder() {
+        val context = RuntimeEnvironment.getApplication()
+        val png = File(context.cacheDir, "in.png")
+        png.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val dir = File(context.cacheDir, "saved")
+        val saved = context.saveImageToLocal(Uri.fromFile(png).toString(), "photo", dir.path).test()
+        for (i in 0 until 200) {
+            if (saved.isTerminated) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        saved.assertValue(dir.absolutePath)
+        assertTrue(File(dir, "photo.jpg").length() > 0)
     }
 }
