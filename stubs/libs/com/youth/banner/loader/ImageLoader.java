@@ -1,0 +1,9 @@
+/* Stand-in for Banner 1.4's image loader (com.youth.banner), which no registry serves: the app subclass loads a page's image. */
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
