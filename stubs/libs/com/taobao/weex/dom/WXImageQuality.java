@@ -1,0 +1,6 @@
+/* Stand-in for Weex's image quality (see IWXImgLoaderAdapter); the app's adapter reads none. */
+package com.taobao.weex.dom;
+
+public enum WXImageQuality {
+    AUTO
+}
