@@ -2,8 +2,9 @@
  * Stand-in for JsBridge (com.github.lzyzsd.jsbridge), which no registry serves: a WebView whose pages call Java
  * handlers by name. Each loaded page gets window.WebViewJavascriptBridge (callHandler(name, data, callback); init and
  * registerHandler accept and ignore, as the app sends nothing to the page) and a WebViewJavascriptBridgeReady event.
- * callHandler reaches postMessage below through a JavascriptInterface; the registered handler runs on the main thread
- * and its CallBackFunction answers the page's callback with a string.
+ * callHandler reaches postMessage below through a JavascriptInterface object that has only that one method; the
+ * registered handler runs on the main thread and its CallBackFunction answers the page's callback with a string
+ * (through javascript: URLs, which every API level runs).
  */
 package com.github.lzyzsd.jsbridge;
 
@@ -46,7 +47,12 @@ public class BridgeWebView extends WebView {
     public BridgeWebView(Context context) {
         super(context);
         getSettings().setJavaScriptEnabled(true);
-        addJavascriptInterface(this, INTERFACE_NAME);
+        addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void postMessage(String handlerName, String data, String callbackId) {
+                BridgeWebView.this.postMessage(handlerName, data, callbackId);
+            }
+        }, INTERFACE_NAME);
         setWebViewClient(new BridgeWebViewClient(this));
     }
 
@@ -55,14 +61,13 @@ public class BridgeWebView extends WebView {
     }
 
     void injectBridge() {
-        evaluateJavascript(BRIDGE_JS, null);
+        loadUrl("javascript:" + BRIDGE_JS);
     }
 
     /**
      * A call from the page: handlerName's handler gets data, and its answer goes to the page callback callbackId (an
      * empty id: the page wants no answer). Runs the handler on the main thread; a name with no handler is dropped.
      */
-    @JavascriptInterface
     public void postMessage(final String handlerName, final String data, final String callbackId) {
         mMainHandler.post(new Runnable() {
             @Override
@@ -88,8 +93,9 @@ public class BridgeWebView extends WebView {
         Runnable answer = new Runnable() {
             @Override
             public void run() {
-                evaluateJavascript("WebViewJavascriptBridge._handleResponse(" + JSONObject.quote(callbackId) + ", "
-                        + JSONObject.quote(responseData) + ");", null);
+                // a javascript: URL is percent-decoded before it runs
+                loadUrl("javascript:WebViewJavascriptBridge._handleResponse(" + JSONObject.quote(callbackId) + ", "
+                        + JSONObject.quote(responseData).replace("%", "%25") + ");");
             }
         };
         if (Looper.myLooper() == Looper.getMainLooper()) {
