@@ -64,7 +64,7 @@ fun <T> Single<ServerResponse<T>>.handleResponse(): Single<T> {
 
 fun <T> Single<T>.handleError(): Single<T> {
     return onErrorResumeNext {
-        Logger.e(it, null)
+        Logger.e(it, "")
 
         // IOExceptions become a RuntimeException with a fixed message, and the original is only
         // logged. Other errors pass through unchanged.
@@ -118,7 +118,7 @@ fun Any.toJson(): String = GsonBuilder().addSerializationExclusionStrategy(objec
 
     // Only fields whose @Expose has serialize = false are skipped. Fields without @Expose are
     // still written.
-    override fun shouldSkipField(field: FieldAttributes?): Boolean = field?.annotations?.filterIsInstance<Expose>()?.firstOrNull()?.serialize() == false
+    override fun shouldSkipField(field: FieldAttributes?): Boolean = field?.annotations?.filterIsInstance<Expose>()?.firstOrNull()?.serialize == false
 }).create().toJson(this)
 
 @Throws(JSONException::class)

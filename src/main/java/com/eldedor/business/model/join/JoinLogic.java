@@ -559,7 +559,7 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
             putValueIntoMap(paramsMap, "bank_pay_account_type", String.valueOf(AccountType.PERSONAL.typeCode));
             putValueIntoMap(paramsMap, "bank_pay_account_payer_name", info.getBankPayAccountPayerName());
             putValueIntoMap(paramsMap, "bank_pay_account_payer_id", info.getBankPayAccountPayerId());
-            putValueIntoMap(paramsMap, "bank_pay_account_payer_bank_name", info.getBankPayAccountPayerName());
+            putValueIntoMap(paramsMap, "bank_pay_account_payer_bank_name", info.getBankPayAccountPayerBankName());
         } else {
             putValueIntoMap(paramsMap, "bank_pay_account_type", String.valueOf(AccountType.PUBLIC.typeCode));
             putValueIntoMap(paramsMap, "bank_pay_account_name", info.getBankPayAccountName());

@@ -30,16 +30,16 @@ interface OrderDataSource : BaseInterface {
     fun getIssueStatus(): Single<GetIssueStateModel>
 
     /**
-     * Takes Map<String, Any>, while OrderApi.saveOrder needs Map<String, String>; orderId defaults
+     * Takes Map<String, Any?>, while OrderApi.saveOrder needs Map<String, String>; orderId defaults
      * to null.
      */
-    fun saveOrder(orderMap: Map<String, Any>, orderId: Int? = null): Single<Int>
+    fun saveOrder(orderMap: Map<String, Any?>, orderId: Int? = null): Single<Int>
 
     fun getOrderDetail(type: Int, orderId: Int, modify: Int = 0): Single<OrderDetailModel>
 
     fun getOrderStatus(orderId: Int): Single<OrderStatusModel>
 
-    fun checkOwnerOrder(map: Map<String, Any>): Single<CheckOrderModel>
+    fun checkOwnerOrder(map: Map<String, Any?>): Single<CheckOrderModel>
 
     fun isAnnualOrder(couponId: Int): Single<GetCouponModel>
 

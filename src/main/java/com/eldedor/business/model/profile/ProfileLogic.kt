@@ -121,6 +121,10 @@ object ProfileLogic : BaseLogic(), ProfileDataSource {
         return getDeviceID()
     }
 
+    override fun clearLoginState() {
+        clearPassport()
+    }
+
     override fun logout() {
         clearPassport()
         removeCookie()

@@ -72,12 +72,11 @@ public class ShopLogic extends BaseLogic implements ShopInterface {
     }
 
     /**
-     * Leaves mRegionStorage non-null, so later getProvinceList calls are served from this storage
-     * without a request.
+     * Fetches the region tree, so later getProvinceList calls are served from the storage without
+     * a request.
      */
     @Override
     public void preload() {
-        mRegionStorage = new RegionListStorage();
         getProvinceList(null);
     }
 

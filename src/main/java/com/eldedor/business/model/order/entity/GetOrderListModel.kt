@@ -10,7 +10,7 @@ data class GetOrderListModel(
         val statusMap: Map<String, String>
 ) {
     /**
-     * This is also the payload of OrderDetailModel. Amounts stay as raw strings here.
+     * A list row. Amounts stay as raw strings here.
      */
     data class OrderModel(
             val id: Int,

@@ -3,9 +3,9 @@ package com.eldedor.business.model.order.entity
 import com.google.gson.annotations.SerializedName
 
 /**
- * This reuses the list item type, so a detail response must carry the same order fields.
+ * The order is the full detail OrderModel, not the list row.
  */
 data class OrderDetailModel(
         @SerializedName("order")
-        val order: GetOrderListModel.OrderModel
+        val order: OrderModel
 )

@@ -42,7 +42,7 @@ data class OrderModel(
 
     // Only statuses below 7 count as valid: status 6 returns true, while 7 or higher returns
     // false.
-    fun isValid(): Boolean {
+    val isValid: Boolean get() {
         return status < 7
     }
 }

@@ -6,6 +6,9 @@ import com.eldedor.business.model.system.bean.SignatureBean;
 
 import io.reactivex.Single;
 
+import java.util.List;
+
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
@@ -13,7 +16,10 @@ import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Url;
 
 public interface SystemService {
 
@@ -35,5 +41,16 @@ public interface SystemService {
     @GET("shang/center/check-update")
     Single<ServerResponse<CheckUpdateModel>> checkUpdate();
 
+    /**
+     * Direct upload to SignatureBean.host with the signed policy; data is the files' URLs in part
+     * order.
+     */
+    @Multipart
+    @POST
+    Single<ServerResponse<List<String>>> upload(@Url String host, @Part("key") RequestBody key,
+                                                @Part("policy") RequestBody policy,
+                                                @Part("OSSAccessKeyId") RequestBody accessId,
+                                                @Part("signature") RequestBody signature,
+                                                @Part List<MultipartBody.Part> files);
 
 }
