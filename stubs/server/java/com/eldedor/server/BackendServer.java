@@ -40,7 +40,8 @@ public final class BackendServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Store store;
+    private volatile Store store;
+    private final Path dataFile;
     private final Path dataDir;
     private final String base;
     private final boolean logRequests;
@@ -68,11 +69,12 @@ public final class BackendServer {
 
     private BackendServer(int port, Path dataFile, boolean logRequests) throws IOException {
         this.logRequests = logRequests;
+        this.dataFile = dataFile;
         this.dataDir = dataFile.toAbsolutePath().getParent();
         String host = System.getProperty("server.host", "127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
         base = System.getProperty("server.base", "http://127.0.0.1:" + http.getAddress().getPort());
-        store = new Store(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8), base);
+        reset();
         pool = Executors.newFixedThreadPool(8);
         http.setExecutor(pool);
         http.createContext("/", this::serve);
@@ -86,6 +88,15 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** Drops all state (sessions, stored material, new orders ...) and seeds it again from the data file. */
+    public void reset() {
+        try {
+            store = new Store(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8), base);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read " + dataFile + ": " + e, e);
+        }
     }
 
     /** The last captcha sent to this mobile, or null. */
