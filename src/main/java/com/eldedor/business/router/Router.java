@@ -21,6 +21,7 @@ import com.eldedor.business.page.brandchoice.BrandChoiceActivity;
 import com.eldedor.business.page.createorder.CreateOrderActivity;
 import com.eldedor.business.page.feastissuelist.FeastIssueListActivity;
 import com.eldedor.business.page.feedback.FeedbackActivity;
+import com.eldedor.business.page.home.HomeActivity;
 import com.eldedor.business.page.festivalorderlist.FestivalOrderListActivity;
 import com.eldedor.business.page.login.LoginActivity;
 import com.eldedor.business.page.my.MyActivity;
@@ -36,6 +37,7 @@ import com.eldedor.business.page.setting.SettingActivity;
 import com.eldedor.business.page.shopedit.ShopEditActivity;
 import com.eldedor.business.page.shopmanage.ShopManageActivity;
 import com.eldedor.business.page.shopselect.ShopSelectActivity;
+import com.eldedor.business.page.submitaccountinfo.SubmitAccountInfoActivity;
 import com.eldedor.business.page.web.WebActivity;
 import com.eldedor.business.weex.MainActivity;
 import com.eldedor.business.weex.WXActivity;
@@ -495,12 +497,14 @@ public class Router {
 
             //单独页面
             add(new Mapping("Main", MainActivity.class, true));
+            add(new Mapping("Home", HomeActivity.class, true));
             add(new Mapping("Setting", SettingActivity.class, true));
             add(new Mapping("Web", WebActivity.class, true, "linkUrl"));
             add(new Mapping("BaseInformationEdit", BaseInformationEditActivity.class, true));
             add(new Mapping("BrandChoice", BrandChoiceActivity.class, true, "select_what"));
             add(new Mapping("OperatorsInfoEdit", OperatorsInfoEditActivity.class, true));
             add(new Mapping("QualificationInfoEdit", QualificationInfoEditActivity.class, true));
+            add(new Mapping("SubmitAccountInfo", SubmitAccountInfoActivity.class, true));
             add(new Mapping("ReviewMaterial", ReviewingMaterialActivity.class, true));
             add(new Mapping("Feedback", FeedbackActivity.class, true));
             add(new Mapping("ShopEdit", ShopEditActivity.class, true, ShopEditActivity.SHOP_ID));

@@ -12,7 +12,7 @@ import com.eldedor.business.page.base.BaseActivity
 import com.eldedor.business.page.base.MvpFragment
 
 class LoginFragment : MvpFragment<LoginContract.Presenter>(), LoginContract.View {
-    override fun getLayoutRes(): Int = R.layout.fragment_login
+    override val layoutRes: Int = R.layout.fragment_login
 
     override fun onViewDidAppear(view: android.view.View, savedInstanceState: Bundle?) {
         setupHideKeyUI(view)

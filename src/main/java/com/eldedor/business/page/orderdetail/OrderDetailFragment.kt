@@ -37,8 +37,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 class OrderDetailFragment : MvpFragment<OrderDetailContract.Presenter>(), OrderDetailContract.View {
 
-    private val layoutRes = R.layout.fragment_order_detail
-    override fun getLayoutRes() = layoutRes
+    override val layoutRes = R.layout.fragment_order_detail
 
     /**
      * The adapter is built once with the fragment. A tap forwards the item index to the presenter,
