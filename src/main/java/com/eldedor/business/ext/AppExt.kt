@@ -84,7 +84,7 @@ fun Context.getColorCompat(@ColorRes res: Int) = ContextCompat.getColor(this, re
 /**
  * requireContext throws if the fragment is not attached.
  */
-fun Fragment.getColorCompat(@ColorRes res: Int) = requireContext().getColorCompat(res)
+fun getColorCompat(fragment: Fragment, @ColorRes res: Int) = fragment.requireContext().getColorCompat(res)
 
 /**
  * Only the first character and the length of 11 are checked.

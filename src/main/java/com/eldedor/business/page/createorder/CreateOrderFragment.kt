@@ -205,21 +205,21 @@ class CreateOrderFragment : MvpFragment<CreateOrderContract.Presenter>(), Create
         // A list with a single entry is filled in and preselected at index 0. Any other size
         // starts unselected at -1. Order data below overrides these values.
         var preSelectedBrand =
-                if (isSingleton(brandList)) {
+                if (brandList.isSingleton()) {
                     val display = view!!.findViewById<TextView>(R.id.tvProductBrand)
                     display.setField(brandList[0])
                     0
                 } else -1
 
         var preSelectedProduct =
-                if (isSingleton(productList)) {
+                if (productList.isSingleton()) {
                     val display = view!!.findViewById<TextView>(R.id.tvProductInfo)
                     display.setField(productList[0])
                     0
                 } else -1
 
         var preSelectedValidateTime =
-                if (isSingleton(validateTimeMap)) {
+                if (validateTimeMap.isSingleton()) {
                     val display = view!!.findViewById<TextView>(R.id.tvValidateTime)
                     display.setField(validateTimeMap.values.first())
                     0
@@ -228,7 +228,7 @@ class CreateOrderFragment : MvpFragment<CreateOrderContract.Presenter>(), Create
                 }
 
         var preSelectedPayMode =
-                if (isSingleton(payModeMap)) {
+                if (payModeMap.isSingleton()) {
                     val display = view!!.findViewById<TextView>(R.id.tvPayMode)
                     display.setField(payModeMap.values.first())
                     0

@@ -45,7 +45,7 @@ class OrderDetailFragment : MvpFragment<OrderDetailContract.Presenter>(), OrderD
      */
     private val _credentialAdapter = MultiTypeAdapter().apply {
         register(String::class.java, SellCredentialBinder(
-            onCredentialClicked = { i ->
+            onItemClick = { i ->
                 mPresenter.onCredentialClicked(i)
             }
         ))
@@ -192,7 +192,7 @@ class OrderDetailFragment : MvpFragment<OrderDetailContract.Presenter>(), OrderD
         )
         val alert = EldedorAlert()
         alert.setDialogContent(cancelReasonView, layoutParams)
-        alert.setTitle("请选择作废原因")
+        alert.title = "请选择作废原因"
         val reasonField = cancelReasonView.findViewById<EditText>(R.id.fieldOtherReason)
 
         val radioGroup = cancelReasonView.findViewById<RadioGroup>(R.id.groupReasons)

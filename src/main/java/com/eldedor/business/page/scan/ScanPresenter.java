@@ -20,7 +20,7 @@ public class ScanPresenter extends BasePresenter<ScanContact.View> implements Sc
   }
 
   @Override protected void start(boolean init) {
-    mView.render();
+    getView().render();
   }
 
   @Override public void analyze(String content) {
@@ -29,8 +29,8 @@ public class ScanPresenter extends BasePresenter<ScanContact.View> implements Sc
 
       Log.d("TEST", "jumpUrl：" + jumpUrl);
       Uri.parse(jumpUrl);
-        mView.jumpTo(jumpUrl + getHeader());
-        mView.goBack();
+        getView().jumpTo(jumpUrl + getHeader());
+        getView().goBack();
   }
 
   private String getHeader() {

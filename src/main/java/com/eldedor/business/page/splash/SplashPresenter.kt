@@ -39,9 +39,7 @@ internal class SplashPresenter(view: SplashContract.View) : BasePresenter<Splash
                 .addTo(disposables)
     }
 
-    override fun isEventBusEnabled(): Boolean {
-        return true
-    }
+    override val isEventBusEnabled = true
 
     override fun onAuthExpired(expiredException: ExpiredException) {
         view.logOutShowLogIn()

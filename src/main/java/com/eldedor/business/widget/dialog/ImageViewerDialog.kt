@@ -37,7 +37,7 @@ class ImageViewerDialog : DialogFragment() {
         val adapter = PhotosShowAdapter()
         // The list was put with putStringArrayList; an ArrayList is Serializable, so this read
         // finds it. Without arguments the pager is empty.
-        adapter.setNewData(arguments?.getSerializable("images") as? List<Any> ?: listOf())
+        adapter.setNewData(arguments?.getSerializable("images") as? List<String> ?: listOf())
         adapter.setOnItemViewClickListener {
             dismiss()
         }
