@@ -42,7 +42,7 @@ public class QualificationInfoEditFragment extends BaseFragment<QualificationInf
     EditText mEtTaxAccount;
     @BindView(R.id.layout_tax)
     LinearLayout mLayoutTax;
-    @BindView(R.id.toolBar)
+    @BindView(R.id.toolbar)
     TogoToolbar mToolBar;
     @BindView(R.id.item_business_license)
     HorizontalItemLayout mItemBusinessLicense;

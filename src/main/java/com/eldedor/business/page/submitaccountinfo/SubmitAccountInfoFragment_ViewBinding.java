@@ -28,7 +28,7 @@ public final class SubmitAccountInfoFragment_ViewBinding implements Unbinder {
 
     View view;
 
-    view = Utils.findRequiredView(source, R.id.text_save, "method 'onClickSave'");
+    view = Utils.findRequiredView(source, R.id.tv_save, "method 'onClickSave'");
     saveView = view;
     // The debouncing listener drops a click that follows too quickly on another, so a double tap
     // does not save twice.
@@ -39,7 +39,7 @@ public final class SubmitAccountInfoFragment_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, R.id.text_remit_account_type, "method 'onClickRemitAccountType'");
+    view = Utils.findRequiredView(source, R.id.cell_remit_account_type, "method 'onClickRemitAccountType'");
     remitAccountTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public final class SubmitAccountInfoFragment_ViewBinding implements Unbinder {
       }
     });
 
-    view = Utils.findRequiredView(source, R.id.text_refund_account_type, "method 'onClickRefundAccountType'");
+    view = Utils.findRequiredView(source, R.id.cell_refund_account_type, "method 'onClickRefundAccountType'");
     refundAccountTypeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
