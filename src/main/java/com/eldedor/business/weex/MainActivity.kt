@@ -35,7 +35,7 @@ class MainActivity : AbsWeexActivity() {
         if (!data.isNullOrEmpty()) {
             renderPageByURL(intent.data.toString())
         } else {
-            renderPageByURL(ModelFactory.getProfileDataSource().getLoginUserBean()?.indexUrl ?: "")
+            renderPageByURL(ModelFactory.getProfileDataSource().loginUserBean?.indexUrl ?: "")
             //刷新weex页面事件监听
             EventBus.getDefault().register(this)
         }

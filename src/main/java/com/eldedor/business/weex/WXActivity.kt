@@ -19,7 +19,7 @@ class WXActivity : AbsWeexActivity() {
         if (!data.isNullOrEmpty()) {
             renderPageByURL(intent.data.toString())
         } else {
-            renderPageByURL(ModelFactory.getProfileDataSource().getLoginUserBean()?.indexUrl ?: "")
+            renderPageByURL(ModelFactory.getProfileDataSource().loginUserBean?.indexUrl ?: "")
             //刷新weex页面事件监听
             EventBus.getDefault().register(this)
         }

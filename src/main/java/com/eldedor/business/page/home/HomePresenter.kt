@@ -33,7 +33,7 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
     override fun start(isFirstStart: Boolean) {
         fetchIssueInfo()
 
-        _profileDataSource.getLoginUserBean()?.let {
+        _profileDataSource.loginUserBean?.let {
             if (it.userType == 1) {
                 view.showAdminMenu()
             }
@@ -250,6 +250,6 @@ fun String.appendUserInfoQuery(): String {
     // The result starts with "&", so the receiver is expected to already contain a query. With no
     // logged-in user, each credential is written as the text "null", e.g. "&sKey=null".
     val uuid = ModelFactory.getWebInterface().getUUID()
-    val loginUserBean = ModelFactory.getProfileDataSource().getLoginUserBean()
+    val loginUserBean = ModelFactory.getProfileDataSource().loginUserBean
     return "$this&app_name=shang&uuid=$uuid&sKey=${loginUserBean?.skey}&merchant_id=${loginUserBean?.merchantId}&staff_id=${loginUserBean?.staffId}"
 }

@@ -100,7 +100,7 @@ internal class OrderDetailPresenter(view: OrderDetailContract.View, private var 
                             view.showSellCredentials(credentials)
                         }
 
-                        val user = ModelFactory.getProfileDataSource().getLoginUserBean()
+                        val user = ModelFactory.getProfileDataSource().loginUserBean
                         // The cancel button shows only on the detail page, for a valid order, when
                         // the logged-in user's type is 1.
                         if (!isConfirmPage && isValid && user?.userType == 1) {
@@ -109,7 +109,7 @@ internal class OrderDetailPresenter(view: OrderDetailContract.View, private var 
                     }
                 }) {
                     view.showMessage(it.message)
-                    error(this, it)
+                    this@OrderDetailPresenter.error(it)
                 }
         disposable.addTo(disposables)
     }
@@ -138,7 +138,7 @@ internal class OrderDetailPresenter(view: OrderDetailContract.View, private var 
                     }
 
                     override fun onError(e: Throwable) {
-                        error(this@OrderDetailPresenter, e)
+                        this@OrderDetailPresenter.error(e)
                     }
                 })
     }

@@ -14,7 +14,7 @@ class CacheModule : WXModule() {
 
     @JSMethod
     fun getSelectedShopID(callback: JSCallback?) {
-        callback?.invoke(ModelFactory.getProfileDataSource().getShopId().toString())
+        callback?.invoke(ModelFactory.getProfileDataSource().shopId.toString())
     }
 
     @JSMethod
@@ -32,11 +32,11 @@ class CacheModule : WXModule() {
 
     @JSMethod
     fun shouldUpdateUnreadCount(callback: JSCallback?) {
-        callback?.invoke(NotificationLogic.isNotificationRead())
+        callback?.invoke(NotificationLogic.isNotificationRead)
     }
 
     @JSMethod
     fun unreadCountUpdated() {
-        NotificationLogic.setNotificationRead(false)
+        NotificationLogic.isNotificationRead = false
     }
 }

@@ -15,7 +15,7 @@ class UserModule : WXModule() {
 
     @JSMethod
     fun getUser(callback: JSCallback?) {
-        callback?.invoke(ModelFactory.getProfileDataSource().getLoginUserBean()?.toJson())
+        callback?.invoke(ModelFactory.getProfileDataSource().loginUserBean?.toJson())
     }
 
     @JSMethod

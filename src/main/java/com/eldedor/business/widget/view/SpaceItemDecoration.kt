@@ -11,7 +11,7 @@ class SpaceItemDecoration(private val space: Int, private val drawEdgeFlag: Int 
      * Neighbours get space twice, bottom plus top: space = 8 leaves 16 between items and 8 at an
      * edge only if drawEdgeFlag asks.
      */
-    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val itemPosition = parent.getChildAdapterPosition(view)
         when {
