@@ -117,7 +117,7 @@ class CreateOrderPresenter(
         // For a new order (-1) the detail request is replaced by an already complete Completable;
         // otherwise the detail loads first, so _orderType, photos and _orderMap are set before the
         // create-order data arrives.
-        val disposable = _orderId.takeIf { it == -1 }
+        val disposable = (_orderId.takeIf { it == -1 }
                 ?.let { Completable.complete() }?: run {
             _orderDataSource.getOrderDetail(_orderType, _orderId, 1)
                     .doOnSuccess {
@@ -131,7 +131,7 @@ class CreateOrderPresenter(
                         fillOrderMap(it)
                     }
                     .toCompletable()
-        }.doOnSubscribe { view.showLoadingIndicator("加载中...") }
+        }).doOnSubscribe { view.showLoadingIndicator("加载中...") }
                 .andThen(
                         _orderDataSource.getCreateOrderData(_couponId.takeIf { it != -1 })
                 ).doFinally { view.hideLoadingIndicator() }

@@ -58,7 +58,7 @@ class FestivalOrderListFragment : BaseFragment<FestivalOrderListContract.Present
 
   override fun render(orderList: GetOrderListModel) {
     getView()!!.findViewById<TextView>(R.id.tvFeastDate).apply {
-      text = orderList.issue.getHoldDateText()
+      text = orderList.issue.holdDateText
     }
 
     getView()!!.findViewById<TextView>(R.id.tvFeastAddress).apply {

@@ -22,7 +22,7 @@ class NotificationCenterPresenter(view: NotificationCenterContract.View) : BaseP
     }
 
     override fun fetchNotificationList() {
-        notificationDataSource.notificationList
+        notificationDataSource.getNotificationList()
                 .subscribe({
                     notificationList.run {
                         clear()

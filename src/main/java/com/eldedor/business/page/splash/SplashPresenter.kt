@@ -77,7 +77,7 @@ internal class SplashPresenter(view: SplashContract.View) : BasePresenter<Splash
                 view.jumpTo("native://Main")
             // Unknown status: refresh the enter status, then route again
             else
-            -> _profileDataSource.enterStatus.subscribe({ gotoNextPage() })
+            -> _profileDataSource.getEnterStatus().subscribe({ gotoNextPage() })
             { throwable -> view.showMessage(throwable.message) }.addTo(disposables)
         }
         view.close()
