@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * ScrollView whose height is capped by android:maxHeight (uncapped when not set).
+ * ScrollView whose height is capped by android:maxHeight, or by a third of the screen height when
+ * that is not set.
  */
 public class MaxHeightScrollView extends ScrollView {
     private int mMaxHeight;
@@ -22,15 +23,13 @@ public class MaxHeightScrollView extends ScrollView {
     public MaxHeightScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.maxHeight});
-        mMaxHeight = typedArray.getDimensionPixelSize(0, 0);
+        mMaxHeight = typedArray.getDimensionPixelSize(0, context.getResources().getDisplayMetrics().heightPixels / 3);
         typedArray.recycle();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (mMaxHeight > 0) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
-        }
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
