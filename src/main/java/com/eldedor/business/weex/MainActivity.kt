@@ -42,7 +42,7 @@ class MainActivity : AbsWeexActivity() {
         val bundle = intent.extras
         bundle?.getString("jump_url")?.let {
             Router.jumpTo(this, it)
-            intent.extras.clear()
+            intent.replaceExtras(Bundle())
         }
     }
 

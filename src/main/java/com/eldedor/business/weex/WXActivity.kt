@@ -26,7 +26,7 @@ class WXActivity : AbsWeexActivity() {
         val bundle = intent.extras
         bundle?.getString("jump_url")?.let {
             Router.jumpTo(this, it)
-            intent.extras.clear()
+            intent.replaceExtras(Bundle())
         }
     }
 }

@@ -64,7 +64,7 @@ class SplashFragment : BaseFragment<SplashContract.Presenter>(), SplashContract.
     private fun openUrl(jumpUrl: String) {
         try {
             val intent = Intent(activity, MainActivity::class.java)
-            intent.putExtra("jumpUrl", jumpUrl)
+            intent.putExtra("jump_url", jumpUrl)
             if (AppKit.isActivityRunning(activity!!, MainActivity::class.java)) {
                 Router.jumpTo(this@SplashFragment, jumpUrl)
                 Log.d("Deep Link", "url：$jumpUrl")
