@@ -19,14 +19,14 @@ class WXActivity : AbsWeexActivity() {
         if (!data.isNullOrEmpty()) {
             renderPageByURL(intent.data.toString())
         } else {
-            renderPageByURL(ModelFactory.getProfileDataSource().getLoginUserBean()?.indexUrl ?: "")
+            renderPageByURL(ModelFactory.getProfileDataSource().loginUserBean?.indexUrl ?: "")
             //刷新weex页面事件监听
             EventBus.getDefault().register(this)
         }
         val bundle = intent.extras
         bundle?.getString("jump_url")?.let {
             Router.jumpTo(this, it)
-            intent.extras.clear()
+            intent.replaceExtras(Bundle())
         }
     }
 }

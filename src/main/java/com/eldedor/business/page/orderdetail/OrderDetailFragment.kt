@@ -37,8 +37,7 @@ import me.drakeet.multitype.MultiTypeAdapter
 
 class OrderDetailFragment : MvpFragment<OrderDetailContract.Presenter>(), OrderDetailContract.View {
 
-    private val layoutRes = R.layout.fragment_order_detail
-    override fun getLayoutRes() = layoutRes
+    override val layoutRes = R.layout.fragment_order_detail
 
     /**
      * The adapter is built once with the fragment. A tap forwards the item index to the presenter,
@@ -46,7 +45,7 @@ class OrderDetailFragment : MvpFragment<OrderDetailContract.Presenter>(), OrderD
      */
     private val _credentialAdapter = MultiTypeAdapter().apply {
         register(String::class.java, SellCredentialBinder(
-            onCredentialClicked = { i ->
+            onItemClick = { i ->
                 mPresenter.onCredentialClicked(i)
             }
         ))
@@ -193,7 +192,7 @@ class OrderDetailFragment : MvpFragment<OrderDetailContract.Presenter>(), OrderD
         )
         val alert = EldedorAlert()
         alert.setDialogContent(cancelReasonView, layoutParams)
-        alert.setTitle("请选择作废原因")
+        alert.title = "请选择作废原因"
         val reasonField = cancelReasonView.findViewById<EditText>(R.id.fieldOtherReason)
 
         val radioGroup = cancelReasonView.findViewById<RadioGroup>(R.id.groupReasons)
