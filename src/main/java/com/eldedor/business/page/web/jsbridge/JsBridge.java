@@ -61,7 +61,7 @@ public class JsBridge {
                     put("merchant_id", String.valueOf(profileInterface.getLoginUserBean().getMerchantId()));
                     put("staff_id", profileInterface.getLoginUserBean().getStaffId());
                     put("skey", profileInterface.getLoginUserBean().getSkey());
-                    put("account_type ", "" + profileInterface.getLoginUserBean().getAccountType());
+                    put("account_type", "" + profileInterface.getLoginUserBean().getAccountType());
                 }
             }
         };
@@ -77,13 +77,13 @@ public class JsBridge {
                 if (profileInterface.isUserLogin()) {
                     put("merchant_id", "" + profileInterface.getLoginUserBean().getMerchantId());
                     put("staff_id", profileInterface.getLoginUserBean().getStaffId());
-                    put("skey ", profileInterface.getLoginUserBean().getSkey());
-                    put("account_type ", "" + profileInterface.getLoginUserBean().getAccountType());
+                    put("skey", profileInterface.getLoginUserBean().getSkey());
+                    put("account_type", "" + profileInterface.getLoginUserBean().getAccountType());
                 } else {
                     put("merchant_id", "");
                     put("staff_id", "");
-                    put("skey ", "");
-                    put("account_type ", "");
+                    put("skey", "");
+                    put("account_type", "");
                 }
             }
         };
