@@ -64,7 +64,7 @@ class LoginFragment : MvpFragment<LoginContract.Presenter>(), LoginContract.View
 
     override fun showVerifyAgain() {
         view!!.findViewById<TextView>(R.id.tv_get_verify_code).text = String.format("获取验证码")
-        view!!.findViewById<TextView>(R.id.tv_get_verify_code).isEnabled = false
+        view!!.findViewById<TextView>(R.id.tv_get_verify_code).isEnabled = true
     }
 
     /**

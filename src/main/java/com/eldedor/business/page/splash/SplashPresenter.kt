@@ -77,8 +77,11 @@ internal class SplashPresenter(view: SplashContract.View) : BasePresenter<Splash
                 view.jumpTo("native://Main")
             // Unknown status: refresh the enter status, then route again
             else
-            -> _profileDataSource.getEnterStatus().subscribe({ gotoNextPage() })
-            { throwable -> view.showMessage(throwable.message) }.addTo(disposables)
+            -> {
+                _profileDataSource.getEnterStatus().subscribe({ gotoNextPage() })
+                { throwable -> view.showMessage(throwable.message) }.addTo(disposables)
+                return
+            }
         }
         view.close()
     }
