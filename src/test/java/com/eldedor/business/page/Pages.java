@@ -91,7 +91,7 @@ final class Pages {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The toolbar's title / right text, tapped or read. */
+    /** The title shown in the page's toolbar. */
     static String title(Activity activity) {
         return text(activity, R.id.toolbar_tv_title);
     }
