@@ -229,15 +229,15 @@ public class BaseFragment<T extends BasePresenterInterface> extends Fragment {
     }
 
     public void logOutShowLogIn() {
-        // Order: mark shops outdated, unbind the device token, post LogoutEvent, log out, then
-        // open the login page.
+        // Order: mark shops outdated, unbind the device token, post LogoutEvent, then open the
+        // login page. The passport is cleared once the unbinding is answered, so that request still
+        // carries the session.
         ProfileDataSource mProfileDataSource = ModelFactory.getProfileDataSource();
         if (ShopLogic.getInstance().getShopListStorage() != null) {
             ShopLogic.getInstance().getShopListStorage().setOutdate(true);
         }
-        ModelFactory.getNotificationDataSource().unbindingDeviceToken();
+        ModelFactory.getNotificationDataSource().unbindingDeviceToken().onErrorComplete().subscribe(mProfileDataSource::logout);
         EventBus.getDefault().post(new LogoutEvent());
-        mProfileDataSource.logout();
         jumpTo("native://Login");
     }
 
