@@ -54,14 +54,14 @@ class MainActivity : AbsWeexActivity() {
     @Subscribe
     fun issueChangedEvent(event: IssueSelectEvent) {
         createWeexInstance()
-        renderPageByURL("https://static.eldedor.com/weex/shang/index.js")
+        renderPageByURL(ModelFactory.getProfileDataSource().loginUserBean?.indexUrl ?: "")
 
     }
 
     @Subscribe
     fun refreshWeexPage(event: RefreshWeexEvent) {
         createWeexInstance()
-        renderPageByURL("https://static.eldedor.com/weex/shang/index.js")
+        renderPageByURL(ModelFactory.getProfileDataSource().loginUserBean?.indexUrl ?: "")
     }
 
     @Subscribe
