@@ -31,7 +31,8 @@ public final class TestBackend {
 
     /**
      * Starts the server once (its port must stay: the model's singletons keep their Retrofit), points ModelFactory
-     * and the JVM's http proxy (the region file's host) at it, and seeds its state anew. Call it from @Before.
+     * and the JVM's http proxy (the region file's host) at it, and seeds its state anew. Call it from @Before, before
+     * anything touches a model logic.
      */
     public static BackendServer start() {
         if (server == null) {

@@ -154,7 +154,7 @@ public class HomeMyTest {
         assertOpened(tap(my, R.id.layout_setting), SettingActivity.class);
         assertOpened(tap(my, R.id.layout_suggestion), FeedbackActivity.class);
         assertOpened(tap(my, R.id.tv_quit_user), LoginActivity.class);
-        assertFalse(ModelFactory.getProfileDataSource().isUserLogin());
+        TestBackend.waitFor(() -> !ModelFactory.getProfileDataSource().isUserLogin());
         assertTrue(my.isFinishing());
     }
 }

@@ -130,7 +130,7 @@ public class WebScanTest {
         // login: the session ends and the login page opens; the page then reads a logged-out app
         call(web, "login", null);
         assertOpened(next(), LoginActivity.class);
-        assertFalse(ModelFactory.getProfileDataSource().isUserLogin());
+        TestBackend.waitFor(() -> !ModelFactory.getProfileDataSource().isUserLogin());
         assertFalse(data(web, "isLogin").getBoolean("isLogin"));
         assertEquals("", data(web, "getLoginUser").getString("skey"));
         JSONObject refused = (JSONObject) call(web, "getMerchantId", null);
