@@ -35,7 +35,9 @@ interface BaseInformationSubmitContract {
      */
     void onItemCategoryClicked();
 
-    void submitInformation();
+    void onItemChoose(int selectWhat);
+
+    void submitInformation(String linkMan, String linkPhone);
   }
 
 }

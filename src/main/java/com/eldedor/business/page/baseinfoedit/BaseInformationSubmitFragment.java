@@ -62,6 +62,8 @@ public class BaseInformationSubmitFragment extends BaseFragment<BaseInformationS
         setupHideKeyUI(view);
         mToolBar.setOnLeftImg1Listener(this::goBack);
         mToolBar.setOnRightTextListener(this::showLogoutDialog);
+        mItemBrands.setOnClickListener(v -> mPresenter.onItemChoose(BaseInformationSubmitPresenter.SELECT_BRAND));
+        mItemCity.setOnClickListener(v -> mPresenter.onItemChoose(BaseInformationSubmitPresenter.SELECT_CITY));
         return view;
     }
 
@@ -108,7 +110,7 @@ public class BaseInformationSubmitFragment extends BaseFragment<BaseInformationS
 
     @OnClick(R.id.tv_save)
     public void onTvSaveClicked() {
-        mPresenter.submitInformation();
+        mPresenter.submitInformation(mEtContract.getText().toString().trim(), mEtContractDetail.getText().toString().trim());
     }
 
 

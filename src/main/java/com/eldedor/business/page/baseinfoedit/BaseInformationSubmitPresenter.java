@@ -160,12 +160,19 @@ public class BaseInformationSubmitPresenter extends BasePresenter<BaseInformatio
      */
     @Subscribe
     public void onBrandChosen(BrandEvent event) {
-        // Only a category selection replaces a list; any other event still triggers the change
-        // check.
+        // The selection replaces the list that was being chosen, then the change check runs.
         if (mSelectWhat == SELECT_CATEGORY) {
             mCategoryList.clear();
             mCategoryList.addAll(event.getBrandBeans());
             getView().showCategory(generateSelectString(mCategoryList));
+        } else if (mSelectWhat == SELECT_BRAND) {
+            mBrandBeanList.clear();
+            mBrandBeanList.addAll(event.getBrandBeans());
+            getView().showSelectedBrands(generateSelectString(mBrandBeanList));
+        } else if (mSelectWhat == SELECT_CITY) {
+            mOpenCityBeanList.clear();
+            mOpenCityBeanList.addAll(event.getBrandBeans());
+            getView().showSelectedCity(generateSelectString(mOpenCityBeanList));
         }
         onDataChange();
     }
@@ -202,6 +209,16 @@ public class BaseInformationSubmitPresenter extends BasePresenter<BaseInformatio
     }
 
     @Override
+    public void onItemChoose(int selectWhat) {
+        mSelectWhat = selectWhat;
+        getView().jumpTo("native://BrandChoice?select_what=" + mSelectWhat);
+        List<? extends BaseSelectBean> chosen = mSelectWhat == SELECT_BRAND ? mBrandBeanList : mOpenCityBeanList;
+        if (Empty.isNotEmpty(chosen)) {
+            EventBus.getDefault().postSticky(new CheckedBrandEvent<>(chosen));
+        }
+    }
+
+    @Override
     public void destroy() {
         EventBus.getDefault().unregister(this);
         super.destroy();
@@ -224,7 +241,10 @@ public class BaseInformationSubmitPresenter extends BasePresenter<BaseInformatio
 
 
     @Override
-    public void submitInformation() {
+    public void submitInformation(String linkMan, String linkPhone) {
+        mLinkMan = linkMan;
+        mLinkPhone = linkPhone;
+        onDataChange();
         if (mInfoNotChange) {
             getView().jumpTo("native://OperatorsInfoEdit");
             return;

@@ -158,6 +158,7 @@ public class BrandChoicePresenter extends BasePresenter<BrandChoiceContract.View
             // The scan does not stop at a match; with duplicate ids the last chosen bean wins.
             for (T listBean : chosen) {
                 if (listBean.getId() == beans.get(i).getId()) {
+                    listBean.setChecked(true);
                     beans.set(i, (F) listBean);
                 }
             }
