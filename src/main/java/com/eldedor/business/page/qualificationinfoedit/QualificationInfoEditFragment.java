@@ -204,6 +204,7 @@ public class QualificationInfoEditFragment extends BaseFragment<QualificationInf
 
     @OnClick(R.id.tv_save)
     public void onTvSaveClicked() {
+        mPresenter.onCompanyNameChange(mEtCompanyName.getText().toString().trim());
         mPresenter.onTvSaveClicked();
     }
 

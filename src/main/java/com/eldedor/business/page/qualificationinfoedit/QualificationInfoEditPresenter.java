@@ -261,10 +261,10 @@ class QualificationInfoEditPresenter extends BasePresenter<QualificationInfoEdit
                     // When EXTRA_OUTPUT is given, the camera may return no data, so the path falls
                     // back to mPhotoUri, which takePhoto stored first.
                     if (data != null && data.getData() != null) {
-                        saveImages(Collections.singletonList(data.getData().getEncodedPath()));
+                        saveImages(withShot(data.getData().getEncodedPath()));
                     } else {
                         //如果系统不规范的返回，则通过拍照前指定的位置获取
-                        saveImages(Collections.singletonList(Format.getRealFilePath(getView().getActivity(),
+                        saveImages(withShot(Format.getRealFilePath(getView().getActivity(),
                                 mPhotoUri)));
                     }
                     break;
@@ -369,11 +369,22 @@ class QualificationInfoEditPresenter extends BasePresenter<QualificationInfoEdit
     }
 
     /**
+     * A photo taken adds to a grid's pictures; a single slot gets it alone.
+     */
+    private List<String> withShot(String path) {
+        List<String> images = new ArrayList<>(mCurrentImgSelect == IMG_SELECT_CARD_TRADEMARK ? mImageTrademarkCardPics
+                : mCurrentImgSelect == IMG_SELECT_CARD_BRAND ? mImageBrandCardPic : Collections.<String>emptyList());
+        images.add(path);
+        return images;
+    }
+
+    /**
      * 保存单个或者多个图片
      */
     private void saveImages(List<String> images) {
         // Single-image slots keep only the first path. The trademark and brand slots replace their
-        // whole list, because the album was given the current selection and returns the full set.
+        // whole list, because the album was given the current selection and returns the full set
+        // (and withShot adds a photo taken to the current list).
         // An unknown slot stores nothing, but the change check still runs.
         switch (mCurrentImgSelect) {
             case IMG_SELECT_CARD_BUSINESS_LICENSE:

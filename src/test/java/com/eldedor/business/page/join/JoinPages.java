@@ -2,6 +2,7 @@ package com.eldedor.business.page.join;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldedor.business.R;
@@ -116,6 +118,23 @@ final class JoinPages {
     /** The right text of a HorizontalItemLayout row. */
     static String rightText(Activity activity, int rowId) {
         return ((TextView) activity.findViewById(rowId).findViewById(R.id.tv_right)).getText().toString();
+    }
+
+    /** Taps the action of the photo popup that is showing (拍照, 从相册选择). */
+    static void popup(String action) {
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        popup.getContentView().findViewsWithText(found, action, View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(0));
+    }
+
+    /** Answers the picker or camera the page started last; returns what it was started with. */
+    static Intent result(Activity page, Intent data) {
+        Intent request = next();
+        shadowOf(page).receiveResult(request, Activity.RESULT_OK, data);
+        idle();
+        return request;
     }
 
     /** Waits for a toast with this text. */
