@@ -93,7 +93,7 @@ class SubmitAccountInfoFragment : BaseFragment<SubmitAccountInfoContract.Present
         mRefundAccountTypePicker = SingleLevelPicker(activity, mSelectRefundListener, accountTypeList, "退款账户类型")//预设类型
 
         //为输入框添加监听
-        addTextChangedListeners(true, input_remit_account_name, input_remit_account_bank)
+        addTextChangedListeners(true, input_remit_account_name, input_remit_account_number, input_remit_account_bank)
         addTextChangedListeners(false, input_refund_account_name, input_refund_account_bank, input_refund_account_number,
                 input_refund_authorizer, input_refund_authorizer_id, input_refund_account_bank_personal, input_refund_account_name_personal, input_refund_account_number_personal)
     }

@@ -87,7 +87,8 @@ class SubmitAccountInfoPresenter(view: SubmitAccountInfoContract.View) :
                 override fun onFailed(errorCode: Int, errorMessage: String) {
                     if (view.noActive()) return
                     view.hideLoadingIndicator()
-                    view.showMessage(errorMessage)
+                    // 221 和 4095 表示该步骤尚无资料
+                    if (errorCode != 221 && errorCode != 4095) view.showMessage(errorMessage)
                 }
             })
     }

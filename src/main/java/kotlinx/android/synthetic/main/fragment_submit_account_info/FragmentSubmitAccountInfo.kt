@@ -13,6 +13,7 @@ val Fragment.cell_remit_account_type: HorizontalItemLayout get() = view!!.findVi
 val Fragment.cell_refund_account_type: HorizontalItemLayout get() = view!!.findViewById(R.id.cell_refund_account_type)
 val Fragment.input_remit_account_name: EditText get() = view!!.findViewById(R.id.input_remit_account_name)
 val Fragment.input_remit_account_bank: EditText get() = view!!.findViewById(R.id.input_remit_account_bank)
+val Fragment.input_remit_account_number: EditText get() = view!!.findViewById(R.id.input_remit_account_number)
 val Fragment.input_refund_account_name: EditText get() = view!!.findViewById(R.id.input_refund_account_name)
 val Fragment.input_refund_account_bank: EditText get() = view!!.findViewById(R.id.input_refund_account_bank)
 val Fragment.input_refund_account_number: EditText get() = view!!.findViewById(R.id.input_refund_account_number)
