@@ -144,9 +144,9 @@ public class PhotoAlbumFragment extends BaseFragment<PhotoAlbumContract.Presente
     @Override
     public void showBigPhoto(@NonNull List<String> imgUriList, @NonNull List<String> selectedImg,
                              int position, int maxSelectNum) {
-        // The dialog and its listeners are built once. The closures keep imgUriList, selectedImg
-        // and maxSelectNum from the first call, and later calls only replace the adapter data and
-        // position.
+        // The dialog and its listeners are built once. The closures keep selectedImg and
+        // maxSelectNum from the first call and read the images from the adapter, whose data and
+        // position later calls replace.
         if (mBigPhotoSelectDialog == null) {
             mBigPhotoSelectDialog = new PopDialogBox(getActivity(), R.style.dialog_box, PopDialogBox.AttributesShow.TOP, 1.0, 1.0);
 
@@ -155,7 +155,7 @@ public class PhotoAlbumFragment extends BaseFragment<PhotoAlbumContract.Presente
             CheckBox checkBox = inflate.findViewById(R.id.cb_check);
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                 int currentItem = mBigPhotoSelectViewPager.getCurrentItem();
-                String img = imgUriList.get(currentItem);
+                String img = mAdapter.getData().get(currentItem);
                 if (isChecked) {
                     // Guards against duplicates when onPageSelected re-checks an already selected
                     // image.
@@ -185,7 +185,7 @@ public class PhotoAlbumFragment extends BaseFragment<PhotoAlbumContract.Presente
                 public void onPageSelected(int position) {
                     // Syncs the check box to the new page. This triggers the change listener, and
                     // its contains checks keep it from double-adding or removing.
-                    checkBox.setChecked(selectedImg.contains(imgUriList.get(position)));
+                    checkBox.setChecked(selectedImg.contains(mAdapter.getData().get(position)));
                 }
 
                 @Override
@@ -194,7 +194,7 @@ public class PhotoAlbumFragment extends BaseFragment<PhotoAlbumContract.Presente
                 }
             });
 
-            inflate.findViewById(R.id.tv_sure).setOnClickListener(v1 -> mPresenter.sureImageSelect(imgUriList.get(mBigPhotoSelectViewPager.getCurrentItem())));
+            inflate.findViewById(R.id.tv_sure).setOnClickListener(v1 -> mPresenter.sureImageSelect(mAdapter.getData().get(mBigPhotoSelectViewPager.getCurrentItem())));
             mAdapter = new BigPhotoSelectedAdapter(selectedImg);
             // Tapping an image toggles the bottom bar.
             mAdapter.setListener(v -> layoutBottom.setVisibility(layoutBottom.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));

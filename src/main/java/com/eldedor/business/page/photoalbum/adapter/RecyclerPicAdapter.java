@@ -21,7 +21,7 @@ public class RecyclerPicAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     private final int maxSize;
     /**
      * Counted apart from selectedImages.size(), starting from the value passed in. The cap check
-     * uses this count.
+     * uses the shared list's size, since the large view also ticks into it.
      */
     private int currentSize;
     private List<String> selectedImages;
@@ -45,10 +45,10 @@ public class RecyclerPicAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         mCheckImg.setChecked(selectedImages.contains(item));
         mCheckImg.setOnCheckedChangeListener(((buttonView, isChecked) -> {
             if(isChecked){
-                // With maxSize 9 and currentSize 9, a tenth tick shows the toast and is undone.
+                // With maxSize 9 and 9 selected, a tenth tick shows the toast and is undone.
                 // The undo re-enters this listener with false and finds the item absent, so the
                 // count stays at 9.
-                if (currentSize < maxSize){
+                if (selectedImages.size() < maxSize){
                     selectedImages.add(item);
                     currentSize++;
                 }else {
