@@ -7,7 +7,6 @@ import static com.eldedor.business.page.join.JoinPages.open;
 import static com.eldedor.business.page.join.JoinPages.png;
 import static com.eldedor.business.page.join.JoinPages.popup;
 import static com.eldedor.business.page.join.JoinPages.result;
-import static com.eldedor.business.page.join.JoinPages.rightText;
 import static com.eldedor.business.page.join.JoinPages.text;
 import static com.eldedor.business.page.join.JoinPages.type;
 import static org.junit.Assert.assertEquals;
