@@ -158,7 +158,7 @@ public class JoinStep1Test {
         click(step1.findViewById(R.id.toolbar).findViewById(R.id.toolbar_tv_right));
         click(dialog.findViewById(R.id.tv_sure));
         assertNext(LoginActivity.class);
-        assertFalse(ModelFactory.getProfileDataSource().isUserLogin());
+        TestBackend.waitFor(() -> !ModelFactory.getProfileDataSource().isUserLogin());
     }
 
     private static void loaded() {
