@@ -2,6 +2,8 @@ package com.eldedor.business.model.base;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.CookieManager;
 
 import com.google.gson.Gson;
@@ -64,6 +66,8 @@ public class BaseLogic {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // Call callbacks touch views: Retrofit posts them to the main thread by itself only on Dalvik
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 
