@@ -199,7 +199,9 @@ public class ShopEditPresenter extends BasePresenter<ShopEditContract.View> impl
 
                 }
                 //门店列表数据过期
-                ShopLogic.getInstance().getShopListStorage().setOutdate(true);
+                if (ShopLogic.getInstance().getShopListStorage() != null) {
+                    ShopLogic.getInstance().getShopListStorage().setOutdate(true);
+                }
                 getView().hideLoadingIndicator();
                 getView().goBack();
 

@@ -77,19 +77,19 @@ public class ShopManageFragment extends BaseFragment<ShopManageContract.Presente
         mLayoutEmpty.setVisibility(android.view.View.GONE);
         mRecyclerShopManage.setVisibility(android.view.View.VISIBLE);
         mAdapter.setNewData(list);
-        // Black right text plus an enabled toolbar mark the completion action as usable. showEmpty
-        // reverses both.
+        // Black and enabled right text marks the completion action as usable. showEmpty reverses
+        // both.
         mToolbar.setRightTextColor(Color.parseColor("#000000"));
-        mToolbar.setEnabled(true);
+        mToolbar.setImgRightEnabled(true);
     }
 
     @Override
     public void showEmpty() {
         mLayoutEmpty.setVisibility(android.view.View.VISIBLE);
         mRecyclerShopManage.setVisibility(android.view.View.GONE);
-        // With no shops, the completion text is greyed and the toolbar is disabled.
+        // With no shops, the completion text is greyed and disabled.
         mToolbar.setRightTextColor(Color.parseColor("#CCCCCC"));
-        mToolbar.setEnabled(false);
+        mToolbar.setImgRightEnabled(false);
     }
 
     @Override
