@@ -107,7 +107,7 @@ class CreateOrderPresenter(
                         .subscribe { _orderMap["shopping_guide_name"] = it.editable().toString() },
                 view.observeCashBack()
                         .skipInitialValue()
-                        .map { if (it == R.id.radio_btn_cashback) 1 else 0 }
+                        .map { if (it == R.id.radioCashBackYes) 1 else 0 }
                         .subscribe { _orderMap["is_join_cashback"] = it }
         )
     }
@@ -179,7 +179,7 @@ class CreateOrderPresenter(
             _orderMap["refund_expired_day"] = createOrderModel.refundExpiredMap.keys.first()
         }
         if (createOrderModel.paymentTypeMap.isSingleton()) {
-            _orderMap["payment_type"] = createOrderModel.paymentTypeMap.values.first()
+            _orderMap["payment_type"] = createOrderModel.paymentTypeMap.keys.first()
         }
     }
 
@@ -197,7 +197,7 @@ class CreateOrderPresenter(
         _orderMap["shopping_guide_name"] = order.shoppingGuideName
         _orderMap["certificate_pic"] = order.credentials.joinToString(",")
         _orderMap["payment_type"] = order.payMode
-        _orderMap["coupon_id"] = order.coupon
+        _orderMap["coupon_id"] = order.coupon?.id
         _orderMap["is_join_cashback"] = order.joinCashBack
     }
 

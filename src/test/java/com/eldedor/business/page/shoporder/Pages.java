@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,13 +18,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldedor.business.TestBackend;
+import com.eldedor.business.model.ModelFactory;
+import com.eldedor.business.model.order.entity.OrderModel;
 import com.eldedor.business.router.Router;
+import com.eldedor.server.BackendServer;
 import com.eldedor.business.widget.view.adapter.PicSelectAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -31,7 +36,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Test support for the shop and order pages: a route opened as the app's links open it, taps as a user makes
@@ -41,8 +48,16 @@ final class Pages {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
     private static int files;
+    static BackendServer server;
 
     private Pages() {
+    }
+
+    /** Starts (reseeds) the backend; the device has its storage card in. */
+    static BackendServer startBackend() {
+        server = TestBackend.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return server;
     }
 
     static Application app() {
@@ -122,6 +137,25 @@ final class Pages {
         return found.get(0);
     }
 
+    /** The first view of the type under root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        List<View> found = new ArrayList<>();
+        collect(root, type::isInstance, found);
+        assertEquals("a " + type.getSimpleName() + " is shown", false, found.isEmpty());
+        return type.cast(found.get(0));
+    }
+
+    /** Whether the latest dialog shows the text. */
+    static boolean dialogShows(String text) {
+        List<View> found = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(),
+                    v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), found);
+        }
+        return !found.isEmpty();
+    }
+
     static View dialogView() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -186,6 +220,28 @@ final class Pages {
 
     static Intent cameraResult(File photo) {
         return new Intent().setData(Uri.fromFile(photo));
+    }
+
+    /** An order of 森语家居 using coupon 501, saved through the model as the form saves it; its id. */
+    static int orderWithCoupon() {
+        Map<String, Object> order = new HashMap<>();
+        order.put("custom_phone", "13955556666");
+        order.put("brand_name", "森语家居");
+        order.put("commodity", "实木沙发");
+        order.put("deposit", "2000");
+        order.put("payment_amount", "20000");
+        order.put("refund_expired_day", 7);
+        order.put("gift", "");
+        order.put("shopping_guide_name", "王店员");
+        order.put("certificate_pic", server.baseUrl() + "/oss/seed/receipt-4001.png");
+        order.put("payment_type", 4);
+        order.put("coupon_id", 501);
+        order.put("is_join_cashback", 1);
+        return TestBackend.await(ModelFactory.getOrderDataSource().saveOrder(order, null));
+    }
+
+    static OrderModel orderOnServer(int orderId) {
+        return TestBackend.await(ModelFactory.getOrderDataSource().getOrderDetail(0, orderId, 0)).getOrder();
     }
 
     interface Test {

@@ -13,12 +13,12 @@ import static com.eldedor.business.page.shoporder.Pages.shown;
 import static com.eldedor.business.page.shoporder.Pages.tap;
 import static com.eldedor.business.page.shoporder.Pages.text;
 import static com.eldedor.business.page.shoporder.Pages.type;
+import static com.eldedor.business.page.shoporder.Pages.photos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static com.eldedor.business.page.shoporder.Pages.photos;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -42,6 +42,7 @@ import com.eldedor.business.weex.RefreshWeexEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +59,18 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class ShopPagesTest {
 
-    @Before
-    public void setUp() {
-        TestBackend.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // a new sign-in follows a logout, which marks the kept shop list outdated
+    /** As a logout does: the shop list kept for the last account is outdated. */
+    @After
+    public void outdateShopList() {
         if (ShopLogic.getInstance().getShopListStorage() != null) {
             ShopLogic.getInstance().getShopListStorage().setOutdate(true);
         }
+    }
+
+    @Before
+    public void setUp() {
+        Pages.startBackend();
+        outdateShopList();
         // the app preloads the region tree at start (ModelFactory.preload)
         AtomicReference<Object> regions = new AtomicReference<>();
         ModelFactory.getShopService().getProvinceList(new ShopInterface.GetProvinceListCallback() {
@@ -163,25 +168,27 @@ public class ShopPagesTest {
         assertTrue(list.isFinishing());
     }
 
+    private static void submitShows(ShopEditActivity edit, String message) {
+        tap(edit, R.id.tv_submit_shop);
+        expectToast(message);
+    }
+
     @Test
     public void eachEmptyShopFieldShowsItsMessage() {
         TestBackend.signIn("13800000004");
         ShopEditActivity edit = Pages.<ShopEditActivity>open("native://ShopEdit").get();
-        String[][] steps = {
-                {"请填写门店名称", null}, {"请填写联系方式", "name"}, {"请选择城市", "phone"},
-                {"请填写街道", "region"}, {"请填写门牌号", "street"}, {"请选择照片", "address"}};
-        for (String[] step : steps) {
-            if ("name".equals(step[1])) type(edit, R.id.edit_shop_name, "北欧风尚");
-            if ("phone".equals(step[1])) type(edit, R.id.edit_phone, "13812345678");
-            if ("region".equals(step[1])) {
-                tap(edit, R.id.tv_input_shop_region);
-                pick(1, 0, 0);
-            }
-            if ("street".equals(step[1])) type(edit, R.id.edit_street, "中山路");
-            if ("address".equals(step[1])) type(edit, R.id.edit_address, "1号");
-            tap(edit, R.id.tv_submit_shop);
-            expectToast(step[0]);
-        }
+        submitShows(edit, "请填写门店名称");
+        type(edit, R.id.edit_shop_name, "北欧风尚");
+        submitShows(edit, "请填写联系方式");
+        type(edit, R.id.edit_phone, "13812345678");
+        submitShows(edit, "请选择城市");
+        tap(edit, R.id.tv_input_shop_region);
+        pick(1, 0, 0);
+        submitShows(edit, "请填写街道");
+        type(edit, R.id.edit_street, "中山路");
+        submitShows(edit, "请填写门牌号");
+        type(edit, R.id.edit_address, "1号");
+        submitShows(edit, "请选择照片");
         // the camera needs the storage card
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         addPhoto(edit.findViewById(R.id.grid_images), "拍照");
@@ -202,6 +209,10 @@ public class ShopPagesTest {
         List<String> photos = photos(grid);
         assertEquals(2, photos.size());
 
+        // the picker opens on the shop's region
+        tap(edit, R.id.tv_input_shop_region);
+        pick();
+        assertEquals("北京市 / 北京市 / 朝阳区", text(edit, R.id.tv_input_shop_region));
         tap(edit, R.id.tv_input_shop_region);
         pick(1, 1, 1);
         assertEquals("江苏省 / 苏州市 / 吴中区", text(edit, R.id.tv_input_shop_region));
