@@ -67,7 +67,7 @@ public class CreateOrderTest {
         if (button == null) {
             tap(form, R.id.btnSubmitOrder);
         } else {
-            tap(Pages.withText(Pages.dialogView(), button));
+            tap(withText(dialogView(), button));
         }
         TestBackend.waitFor(() -> form.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         assertNull(ShadowToast.getTextOfLatestToast());
