@@ -14,8 +14,4 @@ public class AlibcShowParams {
     public void setClientType(String clientType) {
         this.clientType = clientType;
     }
-
-    public String getClientType() {
-        return clientType;
-    }
 }
