@@ -116,13 +116,13 @@ class UiTest {
         assertNull(spotlight.parent)
     }
 
+    private fun cell(key: String, value: String = key.uppercase(), tag: String = key): CellModel<*> = object : CellModel<String>(key, value) {
+        override fun createCell(context: Context) = View(context).apply { layoutParams = FormView.LayoutParams(MATCH_PARENT, 20); this.tag = tag }
+        override fun validate() = true
+    }
+
     private fun form(vararg sections: Pair<String, List<String>>) = sections.map { (title, keys) ->
-        object : FormSection(title, keys.associateWith { key ->
-            object : CellModel<String>(key, key.uppercase()) {
-                override fun createCell(context: Context) = View(context).apply { layoutParams = FormView.LayoutParams(MATCH_PARENT, 20); tag = key }
-                override fun validate() = true
-            } as CellModel<*>
-        }.toMutableMap()) {
+        object : FormSection(title, keys.associateWith { cell(it) }.toMutableMap()) {
             override fun createHeader(context: Context) = View(context).apply { layoutParams = FormView.LayoutParams(MATCH_PARENT, 10); tag = title }
         }
     }
@@ -167,6 +167,21 @@ class UiTest {
         assertEquals(listOf(0, 10, 30, 40), formView.tops())
         assertEquals(60, formView.measuredHeight)
         assertEquals(mapOf("a1" to "A1", "b1" to "B1"), formView.formKV)
+    }
+
+    @Test
+    fun formViewInsertsACellWhereAskedAndReplacesAChangedOneInPlace() {
+        val formView = FormView(activity).apply {
+            notifyFormDataChanged(form("A" to listOf("a1", "a2"), "B" to listOf("b1")))
+            notifyCellInserted(2, "b0", cell("b0"))      // the index of b1: before it, in B
+            notifyCellInserted(1, "a0", cell("a0"))      // between a1 and a2
+            notifyCellInserted(5, "b2", cell("b2"))      // the number of cells: the end of the last section
+            notifyCellDataChanged("b1", cell("b1", "NEW", tag = "b1*"))
+            notifyCellDataChanged("zz", cell("zz"))      // an unknown key changes nothing
+        }
+        assertEquals(listOf("A", "a1", "a0", "a2", "B", "b0", "b1*", "b2"),
+                (0 until formView.childCount).map { formView.getChildAt(it).tag })
+        assertEquals(mapOf("a1" to "A1", "a0" to "A0", "a2" to "A2", "b0" to "B0", "b1" to "NEW", "b2" to "B2"), formView.formKV)
     }
 
     @Test

@@ -96,6 +96,8 @@ class SubmitAccountInfoFragment : BaseFragment<SubmitAccountInfoContract.Present
         addTextChangedListeners(true, input_remit_account_name, input_remit_account_number, input_remit_account_bank)
         addTextChangedListeners(false, input_refund_account_name, input_refund_account_bank, input_refund_account_number,
                 input_refund_authorizer, input_refund_authorizer_id, input_refund_account_bank_personal, input_refund_account_name_personal, input_refund_account_number_personal)
+        //退款至打款账户
+        cb_refund_to_remit.setOnCheckedChangeListener { _, isChecked -> mPresenter.changeRefundChecked(isChecked) }
     }
 
     //点击保存按钮
@@ -169,6 +171,7 @@ class SubmitAccountInfoFragment : BaseFragment<SubmitAccountInfoContract.Present
         if (view == null) {
             return
         }
+        cb_refund_to_remit.isChecked = !isCustomRefund
 
         // Calling the picker listeners updates the cell text and also tells the presenter the
         // selected type, the same as a manual pick.

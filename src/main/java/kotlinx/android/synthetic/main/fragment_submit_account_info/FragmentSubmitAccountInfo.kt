@@ -3,6 +3,7 @@
 package kotlinx.android.synthetic.main.fragment_submit_account_info
 
 import android.support.v4.app.Fragment
+import android.widget.CheckBox
 import android.widget.EditText
 import com.eldedor.business.R
 import com.eldedor.business.widget.nav.HorizontalItemLayout
@@ -22,3 +23,4 @@ val Fragment.input_refund_authorizer_id: EditText get() = view!!.findViewById(R.
 val Fragment.input_refund_account_bank_personal: EditText get() = view!!.findViewById(R.id.input_refund_account_bank_personal)
 val Fragment.input_refund_account_name_personal: EditText get() = view!!.findViewById(R.id.input_refund_account_name_personal)
 val Fragment.input_refund_account_number_personal: EditText get() = view!!.findViewById(R.id.input_refund_account_number_personal)
+val Fragment.cb_refund_to_remit: CheckBox get() = view!!.findViewById(R.id.cb_refund_to_remit)

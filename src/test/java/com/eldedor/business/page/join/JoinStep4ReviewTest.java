@@ -13,9 +13,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldedor.business.R;
@@ -65,11 +66,7 @@ public class JoinStep4ReviewTest {
         assertNull(ShadowToast.getTextOfLatestToast());    // nothing saved yet is no error
         TextView save = step4.findViewById(R.id.tv_save);
         assertFalse(save.isEnabled());
-        click(step4, R.id.cell_remit_account_type);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ArrayList<View> sure = new ArrayList<>();
-        picker.getWindow().getDecorView().findViewsWithText(sure, "确定", View.FIND_VIEWS_WITH_TEXT);
-        click(sure.get(0));                     // the first type
+        pickType(step4, R.id.cell_remit_account_type, "对公账户");
         assertEquals("对公账户", rightText(step4, R.id.cell_remit_account_type));
         type(step4, R.id.input_remit_account_name, "北京测试家居有限公司");
         type(step4, R.id.input_remit_account_number, "6222000000000001");
@@ -88,6 +85,44 @@ public class JoinStep4ReviewTest {
         assertEquals("工商银行朝阳支行", text(again, R.id.input_remit_account_bank));
         assertEquals("对公账户", rightText(again, R.id.cell_remit_account_type));
         assertTrue(again.findViewById(R.id.tv_save).isEnabled());
+
+        // refunds to an account of their own: unchecked, the refund fields are needed and sent
+        CheckBox toRemit = again.findViewById(R.id.cb_refund_to_remit);
+        assertTrue(toRemit.isChecked());
+        click(toRemit);
+        assertFalse(again.findViewById(R.id.tv_save).isEnabled());
+        pickType(again, R.id.cell_refund_account_type, "个人账户");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout_refund_authorizer).getVisibility());
+        type(again, R.id.input_refund_account_name_personal, "张三");
+        type(again, R.id.input_refund_account_number_personal, "6222000000000002");
+        type(again, R.id.input_refund_account_bank_personal, "建设银行望京支行");
+        type(again, R.id.input_refund_authorizer, "李四");
+        type(again, R.id.input_refund_authorizer_id, "110105199001011234");
+        assertTrue(again.findViewById(R.id.tv_save).isEnabled());
+        click(again, R.id.tv_save);
+        assertNext(ReviewingMaterialActivity.class);
+
+        Activity third = open("native://SubmitAccountInfo");
+        TestBackend.waitFor(() -> "6222000000000002".equals(text(third, R.id.input_refund_account_number_personal)));
+        assertFalse(((CheckBox) third.findViewById(R.id.cb_refund_to_remit)).isChecked());
+        assertEquals("个人账户", rightText(third, R.id.cell_refund_account_type));
+        assertEquals("张三", text(third, R.id.input_refund_account_name_personal));
+        assertEquals("建设银行望京支行", text(third, R.id.input_refund_account_bank_personal));
+        assertEquals("李四", text(third, R.id.input_refund_authorizer));
+        assertEquals("110105199001011234", text(third, R.id.input_refund_authorizer_id));
+        assertTrue(third.findViewById(R.id.tv_save).isEnabled());
+    }
+
+    /** Opens the row's type picker, taps the type in its list and confirms. */
+    private static void pickType(Activity page, int rowId, String type) {
+        click(page, rowId);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        picker.findViewsWithText(found, type, View.FIND_VIEWS_WITH_TEXT);
+        ListView list = (ListView) found.get(0).getParent();
+        list.performItemClick(found.get(0), list.getPositionForView(found.get(0)), 0);
+        picker.findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        click(found.get(found.size() - 1));
     }
 
     @Test

@@ -116,14 +116,44 @@ class FormView @JvmOverloads constructor(
      * 通知 Cell 数据变化并更新 View。
      */
     fun <T : CellModel<*>> notifyCellDataChanged(key: String, model: T) {
-        TODO("更新对应 Key 的表单 Cell")
+        // 子 View 依次为每个分组的 header 及其 Cell
+        var viewIndex = 0
+        for (section in _formData) {
+            val relativeIndex = section.cells.keys.indexOf(key)
+            if (relativeIndex == -1) {
+                viewIndex += section.cells.size + 1
+                continue
+            }
+            // Putting an existing key keeps its place among the section's cells.
+            section.cells[key] = model
+            viewIndex += relativeIndex + 1
+            removeViewAt(viewIndex)
+            addView(model.createCell(context), viewIndex)
+            return
+        }
     }
 
     /**
      * 在对应位置插入表单 Cell。
      */
     fun <T : CellModel<*>> notifyCellInserted(position: Int, key: String, model: T) {
-        TODO("在对应位置插入表单 Cell")
+        // position counts cells only; the cell goes before the one now there, or after the last
+        // section's last cell when position equals the number of cells.
+        var cellCount = 0
+        _formData.forEachIndexed { sectionIndex, section ->
+            val relativeIndex = position - cellCount
+            if (relativeIndex < section.cells.size
+                    || (relativeIndex == section.cells.size && sectionIndex == _formData.lastIndex)) {
+                val entries = section.cells.toList().toMutableList()
+                entries.add(relativeIndex, key to model)
+                section.cells.clear()
+                section.cells.putAll(entries)
+                // Headers up to and including this section's come before the cell.
+                addView(model.createCell(context), position + sectionIndex + 1)
+                return
+            }
+            cellCount += section.cells.size
+        }
     }
 
     /**
