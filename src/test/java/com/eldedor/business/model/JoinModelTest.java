@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -136,6 +137,14 @@ public class JoinModelTest {
         await(join.submitJoinMaterialByStep(5, new HashMap<>()));
         assertEquals(5, profile.getLoginUserBean().getStatus());
         assertEquals(6, await(profile.getEnterStatus()).getEnterStatusCode());
+    }
+
+    @Test
+    public void beansEqualByIdHashAlike() {
+        // beans equal by id hash alike, also one that came without a name
+        HashSet<BaseSelectBean> chosen = new HashSet<>(Collections.singletonList(new BrandBean(101, "森语家居")));
+        assertTrue(chosen.contains(new BrandBean(101, "森语")));
+        assertTrue(chosen.contains(new BrandBean(101, null)));
     }
 
     private List<? extends BaseSelectBean> branches() {

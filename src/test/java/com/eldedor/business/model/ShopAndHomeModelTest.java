@@ -17,6 +17,7 @@ import com.eldedor.business.model.shop.bean.RegionBean;
 import com.eldedor.business.model.shop.bean.ShopBean;
 import com.eldedor.business.model.shop.bean.ShopDetailsBean;
 import com.eldedor.server.BackendServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,13 +114,13 @@ public class ShopAndHomeModelTest {
         assertEquals(6, ModelFactory.getProfileDataSource().getLoginUserBean().getStatus());
     }
 
-    private ShopDetailsBean shopDetail(int shopId) {
+    private Object shopDetail(int shopId) {
         AtomicReference<Object> out = new AtomicReference<>();
         shops.getShopDetail(shopId, new ShopInterface.GetShopDetailCallback() {
             public void onSuccess(ShopDetailsBean bean) { out.set(bean); }
             public void onFailed(int code, String msg) { out.set(code + msg); }
         });
-        return (ShopDetailsBean) ModelTests.outcome(out);
+        return ModelTests.outcome(out);
     }
 
     @Test
@@ -145,12 +146,24 @@ public class ShopAndHomeModelTest {
         @SuppressWarnings("unchecked") List<ShopBean> list = (List<ShopBean>) shopList();
         assertEquals(1, list.size());
         // the region tree is fetched (through the proxy) for the picker positions
-        ShopDetailsBean detail = shopDetail(list.get(0).getId());
+        ShopDetailsBean detail = (ShopDetailsBean) shopDetail(list.get(0).getId());
         assertEquals("北欧风尚秦淮店", detail.getShopName());
         assertEquals("江苏省,南京市,秦淮区", detail.getRegionName());
         assertEquals("9号", detail.getAddress());
         assertTrue(detail.getPhotoList(), detail.getPhotoList().matches(server.baseUrl() + "/oss/shang/\\w+\\.png," + seedPhoto));
         assertEquals("{cityIndex=0, districtIndex=1, provinceIndex=1}", new TreeMap<>(detail.getIndexMap()).toString());
+    }
+
+    @Test
+    public void shopDetailFailsWhenRegionTreeFails() throws Exception {
+        TestBackend.signIn("13800000003");
+        // the region file answers without data: the detail reports the failure
+        Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field conf = store.getType().getDeclaredField("conf");
+        conf.setAccessible(true);
+        ((JsonObject) conf.get(store.get(server))).remove("regions");
+        assertEquals("4095数据出错，请联系客服处理", shopDetail(2001));
     }
 
     private static String names(List<? extends RegionBean> regions) {

@@ -118,7 +118,7 @@ public class SystemModelTest {
         try (FileOutputStream out = new FileOutputStream(new File(folder, "a.jpg"))) {
             out.write(new byte[3000]);
         }
-        assertArrayEquals(new Object[]{3000L, "2.00K"}, cacheSize());
+        assertArrayEquals(new Object[]{3000L, "2.93K"}, cacheSize());
 
         clearCache();
         assertArrayEquals(new Object[]{0L, "0"}, cacheSize());

@@ -24,9 +24,8 @@ public class Formatter {
     }
 
     public static String sizeToString(long bytes) {
-        // bytes / 1024 is long division, so kb is a whole number: 1536 bytes gives "1.00K".
         // Anything under 1024 bytes returns "0" with no unit.
-        double kb = bytes / 1024;
+        double kb = bytes / 1024d;
         if (kb < 1) {
             return "0";
         }

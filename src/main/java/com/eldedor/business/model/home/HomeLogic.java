@@ -12,7 +12,7 @@ import com.eldedor.business.page.helper.Statistics;
 
 public class HomeLogic extends BaseLogic implements HomeInterface {
 
-    private static HomeLogic instance;
+    private static volatile HomeLogic instance;
 
     private HomeService mHomeService;
 

@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class ShopLogic extends BaseLogic implements ShopInterface {
 
-    private static ShopLogic instance = null;
+    private static volatile ShopLogic instance = null;
 
     /**
      * Created on first call; the second null check inside the lock stops two racing first callers
@@ -299,7 +299,7 @@ public class ShopLogic extends BaseLogic implements ShopInterface {
 
                         @Override
                         public void onFailed(int code, String message) {
-
+                            callback.onFailed(code, message);
                         }
                     });
                 } else {

@@ -1,11 +1,10 @@
 package com.eldedor.business.model.web;
 
 import com.eldedor.business.model.base.BaseLogic;
-import com.eldedor.business.model.home.HomeLogic;
 
 public class WebLogic extends BaseLogic implements WebInterface {
 
-    private static WebLogic instance;
+    private static volatile WebLogic instance;
 
     /**
      * Lazily creates the one shared instance on the first call.
@@ -13,7 +12,7 @@ public class WebLogic extends BaseLogic implements WebInterface {
     public static WebLogic getInstance() {
         if (instance == null) {
             // make only one thread entering this block
-            synchronized (HomeLogic.class) {
+            synchronized (WebLogic.class) {
                 // since only one thread could be in this block,
                 // the instance is only once
                 if (instance == null) {

@@ -70,7 +70,7 @@ public class BaseSelectBean implements CheckNullable {
 
     @Override
     public int hashCode() {
-        return id + selectName.hashCode();
+        return id;
     }
 
 
