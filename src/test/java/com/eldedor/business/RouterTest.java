@@ -140,4 +140,19 @@ public class RouterTest {
         Router.jumpTo(app, "app://77777", "https://h5.example.com/fallback?x=1");
         assertEquals("https://h5.example.com/fallback?x=1", next(WebActivity.class).getStringExtra(WebActivity.LINK_URL));
     }
+
+    @Test
+    public void linksWithoutASchemeOrSettingsHostAreSkippedNotThrown() {
+        TestBackend.signIn("13800000003");
+        Activity from = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        Router.jumpTo(from, "NotificationCenter");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Router.jumpTo(from, "settings:Notification");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        Router.jumpUrisTo(from, "native://Main", "NotificationCenter", "settings:Notification", "app://12004");
+        next(NotificationCenterActivity.class);
+        next(MainActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }

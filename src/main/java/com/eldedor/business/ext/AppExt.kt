@@ -46,6 +46,7 @@ fun View.setShadow(elevation: Float, alpha: Float) {
         clipToOutline = true
         outlineProvider = object : ViewOutlineProvider() {
             override fun getOutline(view: View?, outline: Outline?) {
+                if (view != null && outline != null) ViewOutlineProvider.BACKGROUND.getOutline(view, outline)
                 outline?.alpha = alpha
             }
 

@@ -94,12 +94,11 @@ public class Router {
         Log.d(Router.class.getSimpleName(), uri);
 
         Uri parseUri = Uri.parse(uri);
-        // A URI without a "scheme:" part gives a null scheme. Switching on a null String throws
-        // NullPointerException instead of reaching the default branch.
+        // A URI without a "scheme:" part gives a null scheme, which goes to the default branch.
         String scheme = parseUri.getScheme();
 
         // 根据不同的协议采取不同的打开页面的方式
-        switch (scheme) {
+        switch (scheme != null ? scheme : "") {
             case "native":
                 startActivityWithNativeUrl(context, parseUri);
                 break;
@@ -170,7 +169,7 @@ public class Router {
         String scheme = parseUri.getScheme();
 
         // 根据不同的协议采取不同的打开页面的方式
-        switch (scheme) {
+        switch (scheme != null ? scheme : "") {
             // Unlike jumpTo, there is no tel case and no ".js" check, and forward callbacks are
             // not consulted. Web links always go to the Web page.
             case "native":
@@ -196,9 +195,9 @@ public class Router {
         // The "package:" data points the details screen at this app rather than at the settings
         // root.
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        // Only "Notification" yields an Intent here. Any other host returns null and is skipped in
-        // jumpUrisTo.
-        switch (host) {
+        // Only "Notification" yields an Intent here. Any other host, or none, returns null and is
+        // skipped in jumpUrisTo.
+        switch (host != null ? host : "") {
             case "Notification":
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 return intent;
@@ -277,9 +276,9 @@ public class Router {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        // Both branches set the same action, so every host opens this app's details screen. A null
-        // host throws NullPointerException in the switch.
-        switch (host) {
+        // Both branches set the same action, so every host, or none, opens this app's details
+        // screen.
+        switch (host != null ? host : "") {
             case "Notification":
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 break;
@@ -304,7 +303,7 @@ public class Router {
         String scheme = parseUri.getScheme();
 
         // 根据不同的协议采取不同的打开页面的方式
-        switch (scheme) {
+        switch (scheme != null ? scheme : "") {
             case "native":
                 startActivityWithNativeUrl(fragment, parseUri);
                 break;

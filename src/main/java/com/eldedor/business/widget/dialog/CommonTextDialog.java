@@ -56,12 +56,12 @@ public class CommonTextDialog {
         mOnPositiveListener = builder.onPositiveListener;
         mOnNegativeListener = builder.onNegativeListener;
         tvTitle.setText(builder.title);
-        // -1 means "not set", so the layout's own color stays. Opaque white (0xFFFFFFFF) is also
-        // -1 as an int, so passing white leaves the color unchanged.
-        if (builder.titleColor != -1) {
+        // 0 means "not set", so the layout's own color stays. Fully transparent (0) cannot be set
+        // this way.
+        if (builder.titleColor != 0) {
             tvTitle.setTextColor(builder.titleColor);
         }
-        if (builder.subTitleColor != -1) {
+        if (builder.subTitleColor != 0) {
             tvSubTitle.setTextColor(builder.subTitleColor);
         }
         // The subtitle view is shown only when Empty.isNotEmpty accepts the text. Otherwise it is
@@ -73,12 +73,12 @@ public class CommonTextDialog {
             tvSubTitle.setVisibility(View.GONE);
         }
         tvNegative.setText(builder.negativeText);
-        if (builder.negativeTextColor != -1) {
+        if (builder.negativeTextColor != 0) {
             tvNegative.setTextColor(builder.negativeTextColor);
         }
 
         tvPositive.setText(builder.positiveText);
-        if (builder.positiveTextColor != -1) {
+        if (builder.positiveTextColor != 0) {
             tvPositive.setTextColor(builder.positiveTextColor);
         }
 
@@ -142,13 +142,13 @@ public class CommonTextDialog {
         private String subTitle;
         private String negativeText = "取消";
         @ColorInt
-        private int titleColor = -1;
+        private int titleColor = 0;
         @ColorInt
-        private int subTitleColor = -1;
+        private int subTitleColor = 0;
         @ColorInt
-        private int negativeTextColor = -1;
+        private int negativeTextColor = 0;
         @ColorInt
-        private int positiveTextColor = -1;
+        private int positiveTextColor = 0;
         private String positiveText;
         private OnNegativeListener onNegativeListener;
         private OnPositiveListener onPositiveListener;

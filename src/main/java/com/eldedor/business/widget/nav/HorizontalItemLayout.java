@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -66,14 +67,14 @@ public class HorizontalItemLayout extends FrameLayout implements View.OnClickLis
         // Adding or renaming an attribute can shift them.
         String leftText = typedArray.getString(5);
         int leftTextColor = typedArray.getColor(6, 0xff999999);
-        float leftTextSize = typedArray.getDimension(7, 14);
+        float leftTextSize = typedArray.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         setLeftText(Empty.isNotEmpty(leftText) ? leftText : "");
         setLeftTextColor(leftTextColor);
         setLeftTextSize(leftTextSize);
 
         String rightText = typedArray.getString(8);
         int rightTextColor = typedArray.getColor(9, 0xff444444);
-        float rightTextSize = typedArray.getDimension(10, 14);
+        float rightTextSize = typedArray.getDimension(10, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         float rightTextMarginRight = typedArray.getDimension(0, 5);
         setRightText(Empty.isNotEmpty(rightText) ? rightText : "");
         setRightTextColor(rightTextColor);
@@ -113,7 +114,7 @@ public class HorizontalItemLayout extends FrameLayout implements View.OnClickLis
     }
 
     public void setLeftTextSize(float textSize) {
-        mTvLeft.setTextSize(textSize);
+        mTvLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setLeftTextColor(int textColor) {
@@ -125,7 +126,7 @@ public class HorizontalItemLayout extends FrameLayout implements View.OnClickLis
     }
 
     public void setRightTextSize(float textSize) {
-        mTvRight.setTextSize(textSize);
+        mTvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
     }
 
     public void setRightTextColor(int textColor) {

@@ -230,6 +230,7 @@ public class TogoToolbar extends FrameLayout implements View.OnClickListener {
     }
 
     public void setImgRightEnabled(boolean isEnable) {
+        imgRight.setEnabled(isEnable);
         tvRight.setEnabled(isEnable);
     }
 
