@@ -21,7 +21,7 @@ object TGInbox {
     }
 
     fun <T> notify(name: String, data: T) {
-        observerMap[name]?.forEach {
+        observerMap[name]?.toList()?.forEach {
             // A null data fails this cast.
             it(data as Any)
         }

@@ -70,6 +70,7 @@ class KitTest {
             override fun onQueueCleared() { heard += "cleared" }
         })
         queue.add(Job("c", 3))
+        assertFalse(queue.add(Job("same", 3)))  // a priority already queued: rejected, and nobody hears of it
         queue.add(Job("a", 1))
         queue.add(Job("b", 2))
         assertEquals(listOf("a", "b", "c"), List(3) { queue.poll()!!.label })
@@ -81,13 +82,16 @@ class KitTest {
     fun inboxDeliversToTheObserversOfANameUntilCancelled() {
         val got = mutableListOf<String>()
         val observer: (String) -> Unit = { got += "1:$it" }
+        var once: (String) -> Unit = {}  // cancels itself while being notified
+        once = { got += "once:$it"; TGInbox.cancelObserve("greeting", once) }
+        TGInbox.observe("greeting", once)
         TGInbox.observe("greeting", observer)
         TGInbox.observe<String>("greeting") { got += "2:$it" }
         TGInbox.observe<String>("other") { got += "other:$it" }
         TGInbox.notify("greeting", "hi")
         TGInbox.cancelObserve("greeting", observer)
         TGInbox.notify("greeting", "bye")
-        assertEquals(listOf("1:hi", "2:hi", "2:bye"), got)
+        assertEquals(listOf("once:hi", "1:hi", "2:hi", "2:bye"), got)
     }
 
     @Test

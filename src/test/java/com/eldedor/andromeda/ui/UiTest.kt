@@ -55,6 +55,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class UiTest {
@@ -72,11 +73,12 @@ class UiTest {
     fun spotlightLightsEachTargetWhereItIsAndEndsOnTouch() {
         val first = View(activity)
         val second = View(activity)
+        val inner = FrameLayout(activity).apply {
+            addView(first, FrameLayout.LayoutParams(50, 20).apply { leftMargin = 30; topMargin = 40 })
+            addView(second, FrameLayout.LayoutParams(60, 30).apply { leftMargin = 30; topMargin = 140 })
+        }
         show(FrameLayout(activity).apply {
-            addView(FrameLayout(activity).apply {
-                addView(first, FrameLayout.LayoutParams(50, 20).apply { leftMargin = 30; topMargin = 40 })
-                addView(second, FrameLayout.LayoutParams(60, 30).apply { leftMargin = 30; topMargin = 140 })
-            }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT).apply { leftMargin = 10; topMargin = 20 })
+            addView(inner, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT).apply { leftMargin = 10; topMargin = 20 })
         })
         val lit = mutableListOf<PointF>()
         val shape = object : LightShape {
@@ -90,7 +92,7 @@ class UiTest {
         var removed = false
         val spotlight = Spotlight.Builder(activity)
                 .setTargets(listOf(
-                        SpotlightTarget.Builder(first, overlays[0]).setLightShape(shape)
+                        SpotlightTarget.Builder(first, overlays[0]).setLightShape(shape).setIsSticky(true)
                                 .setDirection(Gravity.BOTTOM).setSpacing(5).build(),
                         SpotlightTarget.Builder(second, overlays[1]).setLightShape(shape)
                                 .setDirection(Gravity.END).setAlignment(Gravity.START).build()))
@@ -110,10 +112,28 @@ class UiTest {
         assertEquals(160f, overlays[1].y)
         spotlight.draw(Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)))
         assertEquals(listOf(PointF(40f, 60f), PointF(40f, 160f)), lit)
+        // the host draws no frames, so the scroll is announced as a frame would announce it
+        val scrolled = { ReflectionHelpers.callInstanceMethod<Unit>(inner.viewTreeObserver, "dispatchOnScrollChanged") }
+        inner.scrollTo(0, 10)
+        scrolled()
+        assertEquals(60f + 20 + 5 - 10, overlays[0].y)  // a sticky overlay follows its target
 
         spotlight.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         assertTrue(removed)
         assertNull(spotlight.parent)
+        inner.scrollTo(0, 0)
+        scrolled()
+        assertEquals(75f, overlays[0].y)  // until the spotlight is gone
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun spotlightDimsWithItsMaskColorOnce() {
+        show(FrameLayout(activity))
+        val spotlight = Spotlight.Builder(activity).setTargets(emptyList()).create().apply { layout(0, 0, 4, 4) }
+        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        spotlight.draw(Canvas(bitmap))
+        assertEquals(0x80, Color.alpha(bitmap.getPixel(2, 2)))
     }
 
     private fun cell(key: String, value: String = key.uppercase(), tag: String = key): CellModel<*> = object : CellModel<String>(key, value) {
@@ -153,6 +173,25 @@ class UiTest {
         assertEquals(listOf(5 + d, 15 + 2 * d, 35 + 2 * d, 55 + 3 * d, 65 + 4 * d), formView.tops())
         assertEquals(5 + 80 + 5 * d + 5, formView.height)
         formView.draw(Canvas(Bitmap.createBitmap(300, formView.height, Bitmap.Config.ARGB_8888)))
+    }
+
+    @Test
+    fun formViewLaysOutCellsAsMeasuredSkippingGoneOnesAndKeepingMargins() {
+        val attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.tg_showDividers, "leading|middle|tail")
+                .addAttribute(R.attr.tg_cellDivider, "@android:drawable/divider_horizontal_dark")
+                .build()
+        val d = ContextCompat.getDrawable(activity, android.R.drawable.divider_horizontal_dark)!!.intrinsicHeight
+        val formView = FormView(activity, attrs).apply {
+            notifyFormDataChanged(form("A" to listOf("a1", "a2", "a3")))
+            getChildAt(2).visibility = View.GONE
+            (getChildAt(3).layoutParams as ViewGroup.MarginLayoutParams).apply { topMargin = 7; bottomMargin = 3 }
+            measure(exactly(300), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+            layout(0, 0, 300, measuredHeight)
+        }
+        // a2 takes no room and no divider; a3 sits below its top margin, its bottom margin and the tail divider follow
+        assertEquals(listOf(d, 10 + 2 * d, 37 + 3 * d), listOf(0, 1, 3).map { formView.getChildAt(it).top })
+        assertEquals(60 + 4 * d, formView.measuredHeight)
     }
 
     @Test

@@ -102,10 +102,10 @@ fun Context.saveImageToLocal(imageUrl: String, filename: String = "TG_" + System
                     // second write the same file.
                     val file = File(dir.absolutePath, "$filename.jpg")
                     // An existing file with this name is overwritten.
-                    val fos = FileOutputStream(file)
-                    image.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                    fos.flush()
-                    fos.close()
+                    FileOutputStream(file).use { fos ->
+                        image.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                        fos.flush()
+                    }
                     // Emits the directory, not the file's path.
                     it.onSuccess(dir.absolutePath)
                 }

@@ -45,9 +45,9 @@ class PriorityQueue<T : Prioritable> : Queue<T> {
 
     override fun add(element: T): Boolean {
         val retVal = innerSet.add(element)
-        // Size 1 after adding means the queue was empty, so listeners hear about the first
-        // element.
-        if (innerSet.size == 1) {
+        // Size 1 after an accepted add means the queue was empty, so listeners hear about the
+        // first element.
+        if (retVal && innerSet.size == 1) {
             callbacks.forEach { it.onQueuePolled(element) }
         }
         return retVal

@@ -26,10 +26,10 @@ class GridItemDecoration(private val column: Int, private val left: Int, private
             outRect.top = top / 2
         }
 
-        /*i>=(总item数/每行个数)*每行个数   底部的item*/
-        if (parent.getChildAdapterPosition(view) <= parent.adapter!!.itemCount / column * column - 1) {
-            // Full rows only. For example, with 10 items and 3 columns, 10 / 3 * 3 - 1 = 8, so
-            // positions 0 to 8 get half and position 9 gets the full bottom.
+        /*i>=((总item数-1)/每行个数)*每行个数   底部的item*/
+        if (parent.getChildAdapterPosition(view) < (parent.adapter!!.itemCount - 1) / column * column) {
+            // All rows but the last. For example, with 10 items and 3 columns, 9 / 3 * 3 = 9, so
+            // positions 0 to 8 get half and 9 gets the full bottom; with 9 items, 6 to 8 get it.
             outRect.bottom = bottom / 2
         } else {
             outRect.bottom = bottom

@@ -14,6 +14,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import com.eldedor.andromeda.ui.ext.locationInContentView
 import com.eldedor.andromeda.ui.ext.locationInWindow
@@ -71,6 +72,8 @@ class Spotlight @JvmOverloads constructor(
         xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
     }
 
+    private val scrollListeners = mutableListOf<ViewTreeObserver.OnScrollChangedListener>()
+
     private val maskPaint = Paint().apply {
         color = Color.parseColor("#80000000")
     }
@@ -111,7 +114,7 @@ class Spotlight @JvmOverloads constructor(
         // Drawing into an offscreen layer keeps the CLEAR holes inside the mask. Without it they
         // would also clear whatever is beneath this view.
         val count = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), maskPaint)
+            canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
         } else {
             @Suppress("DEPRECATION")
             canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null, Canvas.ALL_SAVE_FLAG)
@@ -163,9 +166,9 @@ class Spotlight @JvmOverloads constructor(
 
             if (target.isSticky) {
                 // 滚动导致 TargetView 的位置变化时，更新 OverlayView 的位置
-                viewTreeObserver.addOnScrollChangedListener {
-                    computeOverlayPosition(target)
-                }
+                val listener = ViewTreeObserver.OnScrollChangedListener { computeOverlayPosition(target) }
+                scrollListeners += listener
+                viewTreeObserver.addOnScrollChangedListener(listener)
             }
         }
         stateChangedCallback?.onShow()
@@ -245,6 +248,8 @@ class Spotlight @JvmOverloads constructor(
     fun removeSelf() {
         val parent = parent as ViewGroup?
         isAdded = false
+        scrollListeners.forEach { viewTreeObserver.removeOnScrollChangedListener(it) }
+        scrollListeners.clear()
         if (parent != null) {
             parent.removeView(this)
             stateChangedCallback?.onRemove()

@@ -226,7 +226,7 @@ class FormView @JvmOverloads constructor(
         }
         _formData.forEach { section ->
             count++
-            if (count == index - 1) {
+            if (count == index - 1 && section.cells.isNotEmpty()) {
                 return if ((dividerMode and SHOW_DIVIDER_LEADING) == SHOW_DIVIDER_LEADING) DIVIDER_PRIMARY else DIVIDER_NONE
             } else if (count == index) {
                 return if ((dividerMode and SHOW_DIVIDER_TAIL) == SHOW_DIVIDER_TAIL) DIVIDER_PRIMARY else DIVIDER_NONE
@@ -244,13 +244,16 @@ class FormView @JvmOverloads constructor(
         var offset = 0
         (0 until count).forEach { i ->
             val child = getChildAt(i)
+            if (child.visibility == View.GONE) return@forEach
+            val lp = child.layoutParams as ViewGroup.MarginLayoutParams
             val height = child.measuredHeight
             val width = child.measuredWidth
             if (calculateDividerTypeDrawBeforeChild(i) != DIVIDER_NONE) {
                 offset += dividerHeight
             }
-            child.layout(paddingLeft, paddingTop + offset, width + paddingLeft, paddingTop + offset + height)
-            offset += height
+            offset += lp.topMargin
+            child.layout(paddingLeft + lp.leftMargin, paddingTop + offset, width + paddingLeft + lp.leftMargin, paddingTop + offset + height)
+            offset += height + lp.bottomMargin
         }
     }
 
