@@ -18,6 +18,7 @@ import android.view.View;
 import com.eldedor.business.R;
 import com.eldedor.business.TestBackend;
 import com.eldedor.business.model.ModelFactory;
+import com.eldedor.business.model.base.exceptions.ExpiredException;
 import com.eldedor.business.model.notification.NotificationLogic;
 import com.eldedor.business.model.notification.NotificationModel;
 import com.eldedor.business.page.notificationcenter.NotificationCenterActivity;
@@ -25,12 +26,17 @@ import com.eldedor.business.page.orderdetail.OrderDetailActivity;
 import com.eldedor.business.page.web.WebActivity;
 import com.eldedor.server.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /** The notification centre: its list, opening a notification's link and marking it read. */
@@ -83,5 +89,31 @@ public class NotificationTest {
         Intent order = next();
         assertOpened(order, OrderDetailActivity.class);
         assertEquals("4001", order.getStringExtra("order_id"));
+    }
+
+    private final List<Object> seen = new ArrayList<>();
+
+    @Subscribe
+    public void onExpired(ExpiredException expired) {
+        seen.add(expired);
+    }
+
+    @Test
+    public void aFailedMarkReadIsHandledByThePage() {
+        TestBackend.signIn("13800000003");
+        Activity centre = openCentre();
+        RecyclerView list = centre.findViewById(R.id.recyclerNotification);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        server.reset();                         // the session ends on the server: marking 602 read fails
+        EventBus.getDefault().register(this);
+        RxJavaPlugins.setErrorHandler(seen::add);
+        try {
+            Pages.row(list, 1).performClick();
+            TestBackend.waitFor(() -> !seen.isEmpty());
+            assertEquals("no error left unhandled", 1, seen.size());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

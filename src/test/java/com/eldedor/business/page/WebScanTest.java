@@ -24,6 +24,7 @@ import com.eldedor.business.R;
 import com.eldedor.business.TestBackend;
 import com.eldedor.business.model.ModelFactory;
 import com.eldedor.business.model.profile.bean.UserBean;
+import com.eldedor.business.page.feastissuelist.IssueSelectEvent;
 import com.eldedor.business.page.login.LoginActivity;
 import com.eldedor.business.page.my.MyActivity;
 import com.eldedor.business.page.notificationcenter.NotificationCenterActivity;
@@ -36,6 +37,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -146,6 +149,28 @@ public class WebScanTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "app://12004"));
         assertOpened(next(), NotificationCenterActivity.class);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void webPageFollowsTheChosenIssueAndStaysOpenOnRotation() {
+        ModelFactory.getOrderDataSource().setLocalFeastIssueId(1);
+        ActivityController<Activity> controller = open(route("http://m.shop-site.example/act?title=活动&issue_id=5"));
+        WebView web = (WebView) ((ViewGroup) controller.get().findViewById(R.id.layout_web)).getChildAt(0);
+        for (int issue : new int[]{2, 1}) {
+            EventBus.getDefault().post(new IssueSelectEvent(issue));
+            assertEquals(String.valueOf(issue), Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("issue_id"));
+        }
+
+        // recreated on rotation; an app:// link closes it, and the WebView is released when the page is destroyed
+        Activity page = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        WebView again = (WebView) ((ViewGroup) page.findViewById(R.id.layout_web)).getChildAt(0);
+        assertTrue(shadowOf(again).getWebViewClient().shouldOverrideUrlLoading(again, "app://12004"));
+        assertTrue(page.isFinishing());
+        assertFalse(shadowOf(again).wasDestroyCalled());
+        Pages.closeAll();
+        assertTrue(shadowOf(again).wasDestroyCalled());
     }
 
     private static CaptureFragment camera(Activity scan) {

@@ -48,6 +48,8 @@ class NotificationCenterPresenter(view: NotificationCenterContract.View) : BaseP
                 notificationDataSource.markNotificationRead(notification.id)
                         .subscribe({
                             EventBus.getDefault().post(RefreshWeexEvent())
+                        }, {
+                            view.showDebugMsg(it.message)
                         })
                         .addTo(disposables)
             }

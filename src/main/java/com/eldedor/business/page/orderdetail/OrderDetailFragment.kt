@@ -234,15 +234,16 @@ class OrderDetailFragment : MvpFragment<OrderDetailContract.Presenter>(), OrderD
             .load(qrCode)
             .into(view!!.findViewById<ImageView>(R.id.imgQrCode))
 
-        // The confirmed state swaps the cancel and edit buttons for "new order" and "back home"
-        // and masks the QR code. When not confirmed, the visibilities stay as they were.
+        // The confirmed state swaps the cancel and edit buttons for "new order" and "back home",
+        // hides the bottom cancel button and masks the QR code. When not confirmed, the
+        // visibilities stay as they were.
         if (confirmed) {
             view!!.findViewById<TextView>(R.id.tvQrCodeMask).visibility = View.VISIBLE
             view!!.findViewById<Button>(R.id.btnCreateOrder).visibility = View.VISIBLE
             view!!.findViewById<Button>(R.id.btnBackHome).visibility = View.VISIBLE
             view!!.findViewById<Button>(R.id.btnCancelOrder).visibility = View.GONE
             view!!.findViewById<Button>(R.id.btnEditOrder).visibility = View.GONE
-            view!!.findViewById<Button>(R.id.btnCancelOrderBottom).visibility = View.VISIBLE
+            view!!.findViewById<Button>(R.id.btnCancelOrderBottom).visibility = View.GONE
         }
     }
 
@@ -252,6 +253,7 @@ class OrderDetailFragment : MvpFragment<OrderDetailContract.Presenter>(), OrderD
                 View.VISIBLE
         view!!.findViewById<TextView>(R.id.tvCustomerName).text = name
         view!!.findViewById<TextView>(R.id.tvCustomerMobile).text = mobile
+        view!!.findViewById<TextView>(R.id.tvCustomerAddress).text = region + road
     }
 
     override fun hideCustomerInfo() {

@@ -120,7 +120,7 @@ internal class OrderDetailPresenter(view: OrderDetailContract.View, private var 
         Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
                 .takeUntil(Predicate { _currentOrderStatus != 1 && _currentOrderStatus != 6 })
                 .flatMapSingle { _orderDataSource.getOrderStatus(orderId) }
-                .retry(BiPredicate { _, _ -> _currentOrderStatus == 1 && _currentOrderStatus != 6 })
+                .retry(BiPredicate { _, _ -> _currentOrderStatus == 1 || _currentOrderStatus == 6 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<OrderStatusModel> {
                     override fun onSubscribe(d: Disposable) {

@@ -207,6 +207,9 @@ public class PhotoAlbumFragment extends BaseFragment<PhotoAlbumContract.Presente
         // Data is set before setCurrentItem so the position is within the new page count.
         mAdapter.setData(imgUriList);
         mBigPhotoSelectViewPager.setCurrentItem(position);
+        // No page change fires when position is already the current item, so the tick is set here.
+        ((CheckBox) mBigPhotoSelectViewPager.getRootView().findViewById(R.id.cb_check))
+                .setChecked(selectedImg.contains(imgUriList.get(position)));
         mBigPhotoSelectDialog.show();
     }
 

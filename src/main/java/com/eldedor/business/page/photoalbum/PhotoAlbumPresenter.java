@@ -63,6 +63,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumContract.View> 
             @Override
             public void onError(Throwable e) {
                 getView().hideLoadingIndicator();
+                getView().showMessage(e.getMessage());
             }
         });
     }

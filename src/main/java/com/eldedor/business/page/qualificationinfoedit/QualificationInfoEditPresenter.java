@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
 import com.eldedor.andromeda.kit.validate.ValidateKit;
 import com.eldedor.business.model.ModelFactory;
@@ -261,7 +262,7 @@ class QualificationInfoEditPresenter extends BasePresenter<QualificationInfoEdit
                     // When EXTRA_OUTPUT is given, the camera may return no data, so the path falls
                     // back to mPhotoUri, which takePhoto stored first.
                     if (data != null && data.getData() != null) {
-                        saveImages(withShot(data.getData().getEncodedPath()));
+                        saveImages(withShot(Format.getRealFilePath(getView().getActivity(), data.getData())));
                     } else {
                         //如果系统不规范的返回，则通过拍照前指定的位置获取
                         saveImages(withShot(Format.getRealFilePath(getView().getActivity(),
@@ -358,14 +359,14 @@ class QualificationInfoEditPresenter extends BasePresenter<QualificationInfoEdit
         // List.equals is order-sensitive, so the same pictures in a different order count as a
         // change.
         mInfoNotChange = mBusinessName.equals(mBusinessInfoStep3Bean.getBusinessName()) &&
-                mUnifiedSocialCode.equals(aptitude.getUnifiedSocialCode()) &&
+                TextUtils.equals(mUnifiedSocialCode, aptitude.getUnifiedSocialCode()) &&
                 mBusinessLicenseCode.equals(aptitude.getBusinessLicenseNumber()) &&
                 mBusinessLicenseUri.equals(aptitude.getBusinessLicenseImg()) &&
                 mImageBrandCardPic.equals(aptitude.getDevolutionImg()) &&
                 mImageTrademarkCardPics.equals(aptitude.getTrademarkRegistImg()) &&
                 isFivepaperToOne == aptitude.getIsFivePaperToOne() &&
-                mTaxUri.equals(aptitude.getDutyImg()) &&
-                mDutyNum.equals(aptitude.getDutyNum());
+                TextUtils.equals(mTaxUri, aptitude.getDutyImg()) &&
+                TextUtils.equals(mDutyNum, aptitude.getDutyNum());
     }
 
     /**

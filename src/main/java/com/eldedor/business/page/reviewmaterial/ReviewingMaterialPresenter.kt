@@ -58,7 +58,7 @@ class ReviewingMaterialPresenter(view: ReviewingMaterialContract.View) : BasePre
 
     override fun destroy() {
         super.destroy()
-        // Disposes status requests so their callbacks stop after the page is destroyed.
+        // Disposes status and step-5 requests so their callbacks stop after the page is destroyed.
         mDisposable.dispose()
     }
 
@@ -80,6 +80,7 @@ class ReviewingMaterialPresenter(view: ReviewingMaterialContract.View) : BasePre
                     view.logOutShowLogIn()
                 }
             })
+            .addTo(mDisposable)
     }
 
     override fun onPageClick() {

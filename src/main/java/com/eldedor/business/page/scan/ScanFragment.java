@@ -108,11 +108,10 @@ public class ScanFragment extends BaseFragment<ScanContact.Presenter> implements
         new Handler().postDelayed(() -> animator.resume(), 2000);
       }
 
-      @Override public void onAnimationEnd(Animator animation, boolean isReverse) {
-        if (isReverse) {
-          mTvQrCodeNotFound.setVisibility(View.INVISIBLE);
-          animation.cancel();
-        }
+      @Override public void onAnimationEnd(Animator animation) {
+        // Ends after the fade out (repeat mode REVERSE); isReverse would tell only of reverse().
+        mTvQrCodeNotFound.setVisibility(View.INVISIBLE);
+        animation.cancel();
       }
     });
     objectAnimator.start();

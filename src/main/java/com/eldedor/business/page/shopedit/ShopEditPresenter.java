@@ -35,7 +35,7 @@ public class ShopEditPresenter extends BasePresenter<ShopEditContract.View> impl
 
     /**
      * Every key below must be present before judgeShopInfo runs, because it calls toString on each
-     * value. Both branches of start put them all, except SHOP_ID.
+     * value. Both branches of start put them all, except SHOP_ID for a new shop.
      */
     private Map<String, Object> mMap = new ArrayMap<>();
     private final String SHOP_ID = "shop_id";
@@ -93,6 +93,10 @@ public class ShopEditPresenter extends BasePresenter<ShopEditContract.View> impl
 
             // A shopId of -1 means a new shop. Any other value loads that shop for editing.
             if (shopId != -1) {
+                // Until the shop has loaded, a submit still finds every entry and edits this shop.
+                mMap.put(SHOP_ID, shopId);
+                mMap.put(CITY_LIST, "");
+                mMap.put(PHOTO, "");
                 getView().showLoadingIndicator("正在加载");
                 mShopInterface.getShopDetail(shopId, new ShopInterface.GetShopDetailCallback() {
 
@@ -282,7 +286,7 @@ public class ShopEditPresenter extends BasePresenter<ShopEditContract.View> impl
         switch (requestCode) {
             case REQUEST_TAKE_PHOTO:
                 if (data != null && data.getData() != null) {//手机拍照返回data不为空
-                    saveImages(Collections.singletonList(data.getData().getEncodedPath()));
+                    saveImages(Collections.singletonList(Format.getRealFilePath(getView().getActivity(), data.getData())));
                 } else {//返回data为空时，mPhotoUri就是图片地址
                     saveImages(Collections.singletonList(Format.getRealFilePath(getView().getActivity(), mPhotoUri)));
                 }

@@ -96,10 +96,12 @@ class ShopSelectPresenter extends BasePresenter<ShopSelectContract.View> impleme
                 // With no earlier shop, the main page is opened before this one closes. Otherwise
                 // closing returns to the caller. The posted event tells listeners that the active
                 // shop changed.
-                if (!mCanBack) {
-                    getView().jumpTo("native://Main");
+                if (!getView().noActive()) {
+                    if (!mCanBack) {
+                        getView().jumpTo("native://Main");
+                    }
+                    getView().goBack();
                 }
-                getView().goBack();
                 EventBus.getDefault().post(new RefreshWeexEvent());
             }
 
@@ -112,6 +114,7 @@ class ShopSelectPresenter extends BasePresenter<ShopSelectContract.View> impleme
 
             @Override
             public void onFailed(int code, @NonNull String message) {
+                if (getView().noActive()) return;
                 getView().showMessage(message);
             }
         });

@@ -1,6 +1,7 @@
 package com.eldedor.business.page.splash
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -39,7 +40,7 @@ class SplashFragment : BaseFragment<SplashContract.Presenter>(), SplashContract.
         val builder = StringBuilder(url)
         for (key in bundle.keySet()) {
             if (urlKey != key) {
-                val value = bundle.getString(key)
+                val value = Uri.encode(bundle.get(key)?.toString() ?: "")
                 if (builder.toString().contains("?")) {
                     builder.append("&")
                 } else {

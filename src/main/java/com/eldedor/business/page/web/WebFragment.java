@@ -157,7 +157,8 @@ public class WebFragment extends BaseFragment<WebContract.Presenter> implements
     public void finish() {
         if (null != mWebView) {
             // Detaches the view before destroying it. Disabling JavaScript and loading about:blank
-            // stop any page script still running. The activity is closed as well.
+            // stop any page script still running. The activity is left as it is: this runs when
+            // the fragment is destroyed, also when a rotation recreates the page.
             ViewParent parent = mWebView.getParent();
             if (parent != null) {
                 ((ViewGroup) parent).removeView(mWebView);
@@ -170,12 +171,11 @@ public class WebFragment extends BaseFragment<WebContract.Presenter> implements
             mWebView.removeAllViews();
             mWebView.destroy();
         }
-        getActivity().finish();
     }
 
     @Override
     public void onDestroy() {
-        // Runs the same teardown, so the WebView is released even when finish was never called.
+        // Releases the WebView once, after any of its callbacks has returned.
         finish();
         super.onDestroy();
     }

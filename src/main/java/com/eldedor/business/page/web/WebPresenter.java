@@ -25,7 +25,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
    * URLs starting with this prefix are app routes. They go to jumpTo and never to the WebView.
    */
   private static final String HOST_APP = "app://";
-  private final String mOriginLinkUrl;
+  private String mOriginLinkUrl;
   private final String mPageTitle;
 
   private ProfileDataSource mProfileInterface = ModelFactory.getProfileDataSource();
@@ -78,8 +78,9 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
     }
     if (shouldReload) {
       newUri.appendQueryParameter("issue_id", currentIssueId);
-      getView().reload(newUri.build()
-              .toString());
+      // Kept, so the next selection is compared with the issue now shown.
+      mOriginLinkUrl = newUri.build().toString();
+      getView().reload(mOriginLinkUrl);
     }
 
   }
@@ -129,7 +130,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
     // load.
     if (url.startsWith(HOST_APP)) {
       getView().jumpTo(url);
-      getView().finish();
+      getView().close();
       return false;
     }
 

@@ -13,9 +13,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -126,7 +129,7 @@ public class JoinStep23Test {
     }
 
     @Test
-    public void qualificationsWithLicenceTaxAndGridPhotosGoToReview() {
+    public void qualificationsWithLicenceTaxAndGridPhotosGoToReview() throws Exception {
         TestBackend.await(join().submitBusinessInfoStep2("张三", "13912345678", "110101199003071233",
                 server.baseUrl() + "/oss/seed/idcard-front.png", server.baseUrl() + "/oss/seed/idcard-reverse.png"));
         Activity step3 = open("native://QualificationInfoEdit");
@@ -153,8 +156,16 @@ public class JoinStep23Test {
         type(step3, R.id.et_tax_account, "110105000000002");
         save(step3, "请上传税务登记证照片");
         click(step3, R.id.item_tax_card);
-        popup("拍照");
-        result(step3, new Intent().setData(Uri.fromFile(png("tax.png"))));
+        popup("拍照");                          // the camera fills its MediaStore row and answers with the row's uri
+        Intent camera = JoinPages.next();
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (Cursor row = step3.getContentResolver().query(shot, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            Files.copy(png("tax.png").toPath(), file.toPath());
+        }
+        shadowOf(step3).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(shot));
         save(step3, "请上传商标注册证或品牌授权代理书/授权经销证明照片");
 
         // the trademark grid: two from the album, then a photo taken adds a third

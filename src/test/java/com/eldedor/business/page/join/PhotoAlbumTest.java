@@ -10,6 +10,7 @@ import static com.eldedor.business.page.join.JoinPages.start;
 import static com.eldedor.business.page.join.JoinPages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.eldedor.business.R;
@@ -176,13 +178,33 @@ public class PhotoAlbumTest {
                 shadowOf(again).getResultIntent().getStringArrayListExtra(PhotoAlbumActivity.IMAGE_DATA));
     }
 
+    @Test
+    public void theLargeViewTicksAChosenPhotoAndShowsEachFoldersOwnPhotos() {
+        IMAGES.add(image("Shop", "b2.png"));    // two folders of two photos
+        Activity album = album(2, a1);
+        RecyclerView grid = album.findViewById(R.id.recycler_pic);
+        click(album, R.id.tv_choose_dir);
+        click(row((RecyclerView) shadowOf(app()).getLatestPopupWindow().getContentView(), 0));
+        click(row(grid, 0));                    // a1, chosen
+        Dialog large = ShadowDialog.getLatestDialog();
+        CheckBox tick = large.findViewById(R.id.cb_check);
+        assertTrue(tick.isChecked());
+        View a1Page = ((ViewGroup) large.findViewById(R.id.view_pager)).getChildAt(0);
+        large.dismiss();
+        click(album, R.id.tv_choose_dir);
+        click(row((RecyclerView) shadowOf(app()).getLatestPopupWindow().getContentView(), 1));
+        click(row(grid, 0));                    // b1
+        assertNull("a1's page is gone", a1Page.getParent());
+        assertFalse(tick.isChecked());
+    }
+
     /** The album as its callers start it, loaded. */
     private static Activity album(int max, String... chosen) {
         Intent intent = new Intent(app(), PhotoAlbumActivity.class)
                 .putExtra(PhotoAlbumActivity.MAX_SELECT_LENGTH, max)
                 .putStringArrayListExtra(PhotoAlbumActivity.CURRENT_SELECT_IMAGES, new ArrayList<>(Arrays.asList(chosen)));
         Activity album = start(intent);
-        TestBackend.waitFor(() -> "3".equals(text(album, R.id.tv_total_count)));
+        TestBackend.waitFor(() -> String.valueOf(IMAGES.size()).equals(text(album, R.id.tv_total_count)));
         return album;
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,6 +151,34 @@ public class OrderDetailTest {
         assertEquals("4002", edit.getStringExtra("order_id"));
         assertEquals("-1", edit.getStringExtra("coupon_id"));
         assertEquals("1", edit.getStringExtra("type"));
+    }
+
+    @Test
+    public void ownersAddressShowsAndAModifiedOrderPollsOnPastAFailedRequest() throws Exception {
+        assertEquals("北京市朝阳区望京街10号", text(openDetail(4001), R.id.tvCustomerAddress));
+
+        // the merchant modified the order (status 6): confirmed, so no bottom cancel
+        Map<String, Object> order = new HashMap<>();
+        order.put("custom_phone", "13987654321");
+        order.put("brand_name", "木匠坊");
+        order.put("commodity", "餐桌椅");
+        order.put("deposit", "800");
+        order.put("refund_expired_day", 15);
+        order.put("shopping_guide_name", "王店员");
+        order.put("certificate_pic", server.baseUrl() + "/oss/seed/receipt-4002.png");
+        order.put("payment_type", 1);
+        order.put("is_join_cashback", 0);
+        TestBackend.await(ModelFactory.getOrderDataSource().saveOrder(order, 4002));
+        OrderDetailActivity detail = openDetail(4002);
+        assertTrue(shown(detail, R.id.tvQrCodeMask));
+        assertFalse(shown(detail, R.id.btnCancelOrderBottom));
+
+        // status requests fail while another account is signed in; the polling goes on and sees the payment
+        TestBackend.signIn("13800000001");
+        Thread.sleep(1500);
+        TestBackend.signIn("13800000003");
+        server.payOrder(4002, 2);
+        TestBackend.waitFor(() -> "刷卡".equals(rows(detail).get("付款方式")));
     }
 
     @Test

@@ -22,7 +22,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -236,6 +239,27 @@ public class ShopPagesTest {
         String[] urls = saved.getPhotoList().split(",");
         assertEquals(kept, urls[0]);
         assertTrue(urls[1].matches("http://127\\.0\\.0\\.1:\\d+/oss/.+\\.png"));
+    }
+
+    @Test
+    public void aShopThatDidNotLoadIsCheckedAndACameraShotIsStoredAsItsFile() throws Exception {
+        TestBackend.signIn("13800000004");
+        ShopEditActivity failed = Pages.<ShopEditActivity>open("native://ShopEdit?shop_id=2001").get();
+        expectToast("门店不存在");
+        type(failed, R.id.edit_shop_name, "北欧风尚");
+        type(failed, R.id.edit_phone, "13812345678");
+        submitShows(failed, "请选择城市");
+
+        // the camera answers with the content uri of the MediaStore row it was given: the row's file is kept
+        ShopEditActivity edit = Pages.<ShopEditActivity>open("native://ShopEdit").get();
+        addPhoto(edit.findViewById(R.id.grid_images), "拍照");
+        Intent camera = next();
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(shot));
+        try (Cursor row = edit.getContentResolver().query(shot, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(Arrays.asList(row.getString(0)), photos(edit.findViewById(R.id.grid_images)));
+        }
     }
 
     private final List<RefreshWeexEvent> refreshes = new ArrayList<>();

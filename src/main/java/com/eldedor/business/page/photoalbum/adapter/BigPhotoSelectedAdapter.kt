@@ -59,6 +59,13 @@ class BigPhotoSelectedAdapter @JvmOverloads constructor(imgList: List<String> = 
         return data.size
     }
 
+    /**
+     * Pages are made again after the data changes, so a list of the same size shows its own images.
+     */
+    override fun getItemPosition(obj: Any): Int {
+        return POSITION_NONE
+    }
+
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
     }
