@@ -3,6 +3,7 @@ package com.eldedor.business;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +19,7 @@ import android.net.Uri;
 import android.os.CountDownTimer;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -115,6 +118,26 @@ public class BasePageTest {
         splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SplashFragment);
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestStartsNothing() {
+        SplashActivity splash = open(SplashActivity.class, null);
+        splash.onRequestPermissionsResult(1, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(splash.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    @Test
+    public void theLoadingDialogGoesWithItsActivityWhenTheFragmentIsKept() {
+        ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class).setup();
+        opened.add(page);
+        Fragment kept = page.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ((BaseFragment<?>) kept).showLoadingIndicator("登录中...");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        page.recreate();
+        assertSame(kept, page.get().getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

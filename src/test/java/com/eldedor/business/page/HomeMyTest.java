@@ -8,6 +8,7 @@ import static com.eldedor.business.page.Pages.text;
 import static com.eldedor.business.page.Pages.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,25 @@ public class HomeMyTest {
         ModelFactory.getOrderDataSource().setLocalFeastIssueId(2);
         EventBus.getDefault().post(new IssueSelectEvent(2));
         toast("请在活动期间内新建定单");
+    }
+
+    @Test
+    public void homeLinksWaitForTheMainInfoAndAPickedRunningIssueOpensTheOrderForm() {
+        Pages.signInWithShop("13800000003", 2009); // not the merchant's shop: the main info fails
+        Activity home = open(route("native://Home")).get();
+        toast("门店不存在");
+        TestBackend.waitFor(() -> "5月18日-5月19日 北京".equals(text(home, R.id.tvIssueInfo)));
+        Pages.click(home, R.id.tvOrderPreFestival);
+        Pages.click(home, R.id.tvGoodOrder);
+        Pages.click(home, R.id.tvBillFlow);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ModelFactory.getOrderDataSource().setLocalFeastIssueId(-1);
+        assertOpened(tap(home, R.id.tvCreateOrder), FeastIssueListActivity.class);
+        ModelFactory.getOrderDataSource().setLocalFeastIssueId(1);
+        EventBus.getDefault().post(new IssueSelectEvent(1));
+        TestBackend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertOpened(next(), CreateOrderActivity.class);
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -164,5 +165,18 @@ public class SplashLoginTest {
         assertEquals("1", shopManage.getStringExtra("hide_back"));
         // a staff account goes straight to the main page
         assertOpened(logIn("13800000005"), MainActivity.class);
+    }
+
+    @Test
+    public void aLoginPageRestoredAfterTheProcessWasGoneSendsTheCode() {
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop().destroy();
+        ActivityController<LoginActivity> restored = Robolectric.buildActivity(LoginActivity.class).setup(state);
+        Activity login = restored.get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000003");
+        Pages.click(login, R.id.tv_get_verify_code);
+        toast("验证码发送成功");
+        restored.pause().stop().destroy();
     }
 }

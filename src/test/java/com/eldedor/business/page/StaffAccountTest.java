@@ -22,6 +22,7 @@ import com.eldedor.business.TestBackend;
 import com.eldedor.business.page.accountmanage.AccountManageActivity;
 import com.eldedor.business.page.accountmodify.AccountModifyActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,5 +117,27 @@ public class StaffAccountTest {
         toast("删除成功");
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertRow(list, 2, "钱店员", "13800000007", "森语家居玄武店");
+    }
+
+    @Test
+    public void aReloadAfterAFailedFirstLoadListsTheStaff() {
+        TestBackend.signIn("13800000005"); // a staff account: the list is refused
+        Activity manage = open(route("native://AccountManage")).get();
+        toast("子账号无权进行此操作");
+        TestBackend.signIn("13800000003");
+        EventBus.getDefault().post("modifyStaff");
+        RecyclerView list = manage.findViewById(R.id.recycler_staff_manage);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertRow(list, 1, "王店员", "13800000005", "森语家居朝阳店");
+    }
+
+    @Test
+    public void aStaffWhoseShopNameIsNotInTheShopListKeepsItsShop() {
+        // the name the staff list showed before the shop was renamed
+        Activity modify = open(route("native://AccountModify?staff_id=3001&staff_name=王店员&staff_shop=朝阳店"
+                + "&staff_shop_id=2001&staff_phone=13800000005")).get();
+        ((EditText) modify.findViewById(R.id.edit_staff_name)).setText("王店长");
+        Pages.click(modify, R.id.tv_account_modify);
+        toast("修改成功");
     }
 }

@@ -23,7 +23,7 @@ import com.eldedor.business.widget.nav.HorizontalItemLayout;
 import com.eldedor.business.widget.nav.TogoToolbar;
 import com.eldedor.business.widget.view.SpaceItemDecoration;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -95,8 +95,8 @@ public class AccountManageFragment extends BaseFragment<AccountManageContract.Pr
     private static class StaffManageAdapter extends BaseQuickAdapter<StaffBean, BaseViewHolder> {
 
         public StaffManageAdapter() {
-            // Starts on an immutable empty list until setNewData supplies the loaded one.
-            super(R.layout.item_account_manage, Collections.emptyList());
+            // Starts on an empty list of its own, which replaceData can fill when no load rendered yet.
+            super(R.layout.item_account_manage, new ArrayList<>());
         }
 
         @Override

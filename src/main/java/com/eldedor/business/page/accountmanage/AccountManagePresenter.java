@@ -1,5 +1,6 @@
 package com.eldedor.business.page.accountmanage;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import com.eldedor.business.model.ModelFactory;
@@ -76,7 +77,7 @@ public class AccountManagePresenter extends BasePresenter<AccountManageContract.
         // mStaffList is null until a load succeeds, and position must lie within it. A staff
         // member with no shops sends a blank staff_shop.
         String shopName = Empty.isEmpty(mStaffList.get(position).getStaffShopList()) ? "" : mStaffList.get(position).getStaffShopList().get(0).getShortName();
-        getView().jumpTo("native://AccountModify?staff_id=" + mStaffList.get(position).getStaffId() + "&staff_name=" + mStaffList.get(position).getStaffName() + "&staff_shop=" + shopName + "&staff_shop_id=" + mStaffList.get(position).getShopId() + "&staff_phone=" + mStaffList.get(position).getStaffPhone());
+        getView().jumpTo("native://AccountModify?staff_id=" + mStaffList.get(position).getStaffId() + "&staff_name=" + Uri.encode(mStaffList.get(position).getStaffName()) + "&staff_shop=" + Uri.encode(shopName) + "&staff_shop_id=" + mStaffList.get(position).getShopId() + "&staff_phone=" + Uri.encode(mStaffList.get(position).getStaffPhone()));
     }
 
     @Override

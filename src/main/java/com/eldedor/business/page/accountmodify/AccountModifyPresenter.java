@@ -25,7 +25,7 @@ public class AccountModifyPresenter extends BasePresenter<AccountModifyContract.
 
     private List<ShopBean> shopList;
 
-    private int shopPosition;
+    private int shopPosition = -1;
 
     public AccountModifyPresenter(@NonNull AccountModifyContract.View view, int staffId,
             String staffName, String staffShop, int staffShopId, String staffPhone) {
@@ -47,7 +47,7 @@ public class AccountModifyPresenter extends BasePresenter<AccountModifyContract.
             getView().renderAddPage();
         }
         // The shop list loads on every start. Until onSuccess runs, shopList is null, so choosing
-        // or saving a shop fails.
+        // a shop fails and saving keeps the staff's shop id.
         mShopInterface.getShopList(new ShopInterface.GetShopListCallBack() {
             @Override
             public void onSuccess(List<ShopBean> shopList) {
@@ -153,9 +153,9 @@ public class AccountModifyPresenter extends BasePresenter<AccountModifyContract.
         if (Empty.isEmpty(staffPhone)) {
             staffPhone = this.staffPhone;
         }
-        // shopPosition must be a valid index into a loaded list. It is set either by the name
-        // lookup or by a picker choice.
-        mAccountManageInterface.saveStaff(staffId, shopList.get(shopPosition).getId(), staffName, staffPhone, new AccountManageInterface.SaveStaffCallback() {
+        // shopPosition is set either by the name lookup or by a picker choice. While it is -1 (the
+        // list not loaded yet, or the staff's shop name not in it), the staff keeps the shop id passed in.
+        mAccountManageInterface.saveStaff(staffId, shopPosition < 0 ? staffShopId : shopList.get(shopPosition).getId(), staffName, staffPhone, new AccountManageInterface.SaveStaffCallback() {
             @Override
             public void onSuccess() {
                 if (getView().noActive()) {

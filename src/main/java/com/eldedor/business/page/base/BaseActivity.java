@@ -266,8 +266,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d("Splash", String.format("onRequestPermissionsResult: requestCode[%d]", requestCode));
         // A single denied permission reports not-granted and stops. onAllGranted runs only when no
-        // entry is denied.
-        for (int grantResult : grantResults) {
+        // entry is denied. An interrupted request brings no results and counts as denied.
+        for (int grantResult : grantResults.length > 0 ? grantResults : new int[]{PackageManager.PERMISSION_DENIED}) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 // 没有授权
                 if (mPermissionApplyListener != null) {

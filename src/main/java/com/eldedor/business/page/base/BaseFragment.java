@@ -122,7 +122,7 @@ public class BaseFragment<T extends BasePresenterInterface> extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retained across configuration changes, so mPresenter and mDialog survive them.
+        // Retained across configuration changes, so mPresenter survives them.
         if (!mIsNested) {
             setRetainInstance(true);
         }
@@ -267,6 +267,10 @@ public class BaseFragment<T extends BasePresenterInterface> extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The loading dialog lives in the activity's window, which goes with the view, while a
+        // retained fragment outlives it.
+        hideLoadingIndicator();
+        mDialog = null;
         if (mUnbinder != null) {
             mUnbinder.unbind();
             // Cleared so noActive returns true once the view is gone.

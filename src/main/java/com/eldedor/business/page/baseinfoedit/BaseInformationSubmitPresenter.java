@@ -250,7 +250,7 @@ public class BaseInformationSubmitPresenter extends BasePresenter<BaseInformatio
             return;
         }
         // Sends the current fields; the loading indicator shows on subscribe and is hidden on both
-        // completion and error.
+        // completion and error, which leave the view untouched once it is gone.
         mJoinInterface.submitBusinessInfoStep1(mBrandBeanList, mCategoryList, mOpenCityBeanList, mLinkMan, mLinkPhone)
                 .subscribe(new CompletableObserver() {
                     @Override
@@ -260,12 +260,18 @@ public class BaseInformationSubmitPresenter extends BasePresenter<BaseInformatio
 
                     @Override
                     public void onComplete() {
+                        if (getView().noActive()) {
+                            return;
+                        }
                         getView().hideLoadingIndicator();
                         getView().jumpTo("native://OperatorsInfoEdit");
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (getView().noActive()) {
+                            return;
+                        }
                         getView().hideLoadingIndicator();
                         getView().showMessage(e.getMessage());
                     }

@@ -121,16 +121,19 @@ public class BrandChoicePresenter extends BasePresenter<BrandChoiceContract.View
         mJoinInterface.getBrandListForKey(key, new JoinInterface.GetBrandListForKeyCallBack() {
             @Override
             public void onSuccess(@NonNull List<BrandBean> brandBeans) {
+                if (getView().noActive()) return;
                 handDataList(brandBeans);
             }
 
             @Override
             public void onEmpty() {
+                if (getView().noActive()) return;
                 getView().showEmptyView();
             }
 
             @Override
             public void onFailed(int code, @NonNull String msg) {
+                if (getView().noActive()) return;
                 getView().showMessage(msg);
             }
         });

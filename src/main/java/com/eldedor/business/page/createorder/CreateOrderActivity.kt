@@ -2,15 +2,16 @@ package com.eldedor.business.page.createorder
 
 import android.os.Bundle
 import com.eldedor.business.R
+import com.eldedor.business.page.base.BaseFragment
 import com.eldedor.business.page.base.EldedorActivity
 
 class CreateOrderActivity : EldedorActivity() {
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
 
-        // Only on first creation; after recreation savedInstanceState is non-null and no new
-        // fragment or presenter is built.
-        if (savedInstanceState == null) {
+        // Only on first creation, or on recreation when the restored fragment has no presenter (the
+        // process was gone); a retained fragment keeps its own.
+        if (savedInstanceState == null || (supportFragmentManager.findFragmentById(R.id.content_frame) as BaseFragment<*>?)?.mPresenter == null) {
             // -1 matches INVALID_ORDER_ID when no order id was passed.
             val orderId = getIntArgument("order_id", -1)
             val couponId = getIntArgument("coupon_id", -1)

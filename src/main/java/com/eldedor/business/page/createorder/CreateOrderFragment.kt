@@ -396,9 +396,9 @@ class CreateOrderFragment : MvpFragment<CreateOrderContract.Presenter>(), Create
         // also fires the afterTextChange observers of those fields.
         if (fullPaid) {
             view!!.findViewById<EditText>(R.id.fieldCommodityMoney).text.clear()
+            view!!.findViewById<EditText>(R.id.fieldDepositMoney).text.clear()
         } else {
             view!!.findViewById<EditText>(R.id.fieldFullPayMoney).text.clear()
-            view!!.findViewById<EditText>(R.id.fieldDepositMoney).text.clear()
         }
         view!!.findViewById<FrameLayout>(R.id.layoutFullPayMoney).visibility = if (fullPaid) View.VISIBLE else View.GONE
         view!!.findViewById<FrameLayout>(R.id.layoutDepositMoney).visibility = if (fullPaid) View.GONE else View.VISIBLE

@@ -339,9 +339,9 @@ class CreateOrderPresenter(
             }
             // camera
             10 -> {
-                // When the result carries no data, the photo is read from the URI passed as
+                // When the result carries no data URI, the photo is read from the URI passed as
                 // EXTRA_OUTPUT in onTakePhoto.
-                if (data != null) {
+                if (data?.data != null) {
                     _selectedPhotos.add(data.data.encodedPath)
                 } else {
                     _photoUri?.let {

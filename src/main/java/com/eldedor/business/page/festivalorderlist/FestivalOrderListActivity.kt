@@ -3,12 +3,14 @@ package com.eldedor.business.page.festivalorderlist
 import android.os.Bundle
 
 import com.eldedor.business.R
+import com.eldedor.business.page.base.BaseFragment
 import com.eldedor.business.page.base.EldedorActivity
 
 class FestivalOrderListActivity : EldedorActivity () {
   override fun onViewCreated(savedInstanceState: Bundle?) {
-    // On recreation the restored fragment is kept, so no second one is created.
-    if (savedInstanceState != null) {
+    // On recreation the retained fragment is kept with its presenter, so no second one is created.
+    // One restored without a presenter (the process was gone) is replaced.
+    if (savedInstanceState != null && (supportFragmentManager.findFragmentById(R.id.content_frame) as BaseFragment<*>?)?.mPresenter != null) {
       return
     }
     val fragment = FestivalOrderListFragment()

@@ -134,7 +134,7 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
             _orderDataSource.getIssueStatus()
                     .subscribe({
                         if (it.issueStatus == ISSUE_STATUS_START) {
-                            view.jumpTo(_jumpUrl!!)
+                            view.jumpTo("native://CreateOrder")
                         } else {
                             view.showMessage("请在活动期间内新建定单")
                         }
@@ -143,9 +143,11 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
                     })
                     .addTo(disposables)
         } else {
-            view.jumpTo(_jumpUrl!!)
+            // No jump is pending after the issue info was tapped.
+            _jumpUrl?.let { view.jumpTo(it) }
         }
-        // Cleared so a later issue selection does not repeat this jump.
+        // Cleared so a later issue selection does not repeat this jump; the status callback above
+        // does not read it.
         _jumpUrl = null
 
     }
@@ -169,7 +171,7 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
             _orderDataSource.getIssueStatus()
                     .subscribe({
                         if (it.issueStatus == ISSUE_STATUS_START) {
-                            view.jumpTo(_jumpUrl!!)
+                            view.jumpTo("native://CreateOrder")
                         } else {
                             view.showMessage("请在活动期间内新建定单")
                         }
@@ -195,9 +197,9 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
     override fun clickOrderBeforeFestival() {
         val holdDate = _orderDataSource.getLocalFeastIssueId()
         if (holdDate != null) {
-            // _tuanUrl is set only by a successful main info load. The issue_id parameter is added
-            // after the user info query.
-            val targetUrl = Format.urlFormat(_tuanUrl!!, "家装节定单").appendUserInfoQuery() + "&" + "issue_id=${_orderDataSource.getLocalFeastIssueId()}"
+            // _tuanUrl is set only by a successful main info load; until then the tap does nothing.
+            // The issue_id parameter is added after the user info query.
+            val targetUrl = Format.urlFormat(_tuanUrl ?: return, "家装节定单").appendUserInfoQuery() + "&" + "issue_id=${_orderDataSource.getLocalFeastIssueId()}"
             view.jumpTo(targetUrl)
         } else {
             view.jumpTo("native://FeastIssueList")
@@ -209,13 +211,13 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
     }
 
     override fun clickGoodOrder() {
-        Format.urlFormat(_orderUrl!!, "优选定单").appendUserInfoQuery().let {
+        Format.urlFormat(_orderUrl ?: return, "优选定单").appendUserInfoQuery().let {
             view.jumpTo(it)
         }
     }
 
     override fun clickBillFlow() {
-        Format.urlFormat(_billUrl!!, "账单流水").appendUserInfoQuery().let {
+        Format.urlFormat(_billUrl ?: return, "账单流水").appendUserInfoQuery().let {
             view.jumpTo(it)
         }
     }

@@ -29,12 +29,15 @@ import com.eldedor.business.page.baseinfoedit.BaseInformationEditActivity;
 import com.eldedor.business.page.brandchoice.BrandChoiceActivity;
 import com.eldedor.business.page.login.LoginActivity;
 import com.eldedor.business.page.operatorsinfoedit.OperatorsInfoEditActivity;
+import com.eldedor.business.router.Router;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +162,29 @@ public class JoinStep1Test {
         click(dialog.findViewById(R.id.tv_sure));
         assertNext(LoginActivity.class);
         TestBackend.waitFor(() -> !ModelFactory.getProfileDataSource().isUserLogin());
+    }
+
+    @Test
+    public void answersComingAfterThePagesWereLeftTouchNothing() {
+        TestBackend.signIn("13800000002");
+        Router.jumpTo(JoinPages.app(), "native://BaseInformationEdit");
+        ActivityController<BaseInformationEditActivity> step1 =
+                Robolectric.buildActivity(BaseInformationEditActivity.class, next()).setup();
+        TestBackend.waitFor(() -> "李四".equals(text(step1.get(), R.id.et_contact)));
+        click(step1.get(), R.id.item_brands);
+        ActivityController<BrandChoiceActivity> brands =
+                Robolectric.buildActivity(BrandChoiceActivity.class, next()).setup();
+        type(brands.get(), R.id.et_content, "暖");
+        // each page is left (destroyed) right after its request, before the answer can come
+        brands.get().findViewById(R.id.img_search).performClick();
+        brands.pause().stop().destroy();
+        JoinPages.idle();
+        type(step1.get(), R.id.et_contact, "王五");
+        step1.get().findViewById(R.id.tv_save).performClick();
+        step1.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static void loaded() {

@@ -20,6 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 
 import com.eldedor.business.R;
@@ -214,5 +215,15 @@ public class CreateOrderTest {
         assertEquals(1, saved.getJoinCashBack());
         assertEquals("茶几", saved.getGift());
         assertEquals(6, saved.getStatus());
+    }
+
+    @Test
+    public void aCameraAnswerWithoutADataUriKeepsThePhotoTaken() {
+        CreateOrderActivity form = openForm("native://CreateOrder");
+        RecyclerView grid = form.findViewById(R.id.photoView);
+        addPhoto(grid, "拍照");
+        // the camera wrote the photo to the output URI it was given and answers with an empty intent
+        answer(form, new Intent());
+        assertEquals("the photo and the add cell", 2, grid.getAdapter().getItemCount());
     }
 }

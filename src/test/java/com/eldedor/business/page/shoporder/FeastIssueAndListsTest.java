@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,6 +35,7 @@ import com.eldedor.business.weex.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -117,6 +119,19 @@ public class FeastIssueAndListsTest {
             web.destroy();
             main.destroy();
         }
+    }
+
+    @Test
+    public void aFestivalOrderListRestoredAfterTheProcessWasGoneLoadsItsOrders() {
+        ActivityController<FestivalOrderListActivity> first = open("native://FestivalOrderList");
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop().destroy();
+        FestivalOrderListActivity page = Robolectric.buildActivity(FestivalOrderListActivity.class, first.getIntent())
+                .setup(state).get();
+        RecyclerView orders = page.findViewById(R.id.recyclerFeastOrder);
+        TestBackend.waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 2);
+        tap(row(orders, 0));
+        assertEquals("4002", next(OrderDetailActivity.class).getStringExtra("order_id"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import retrofit2.Call;
 
@@ -19,11 +20,11 @@ public class Format {
     private static final String URL_IMG_2 = "https://pic.example/";
 
     /**
-     * Uses the default-locale NumberFormat, which keeps at most three fraction digits, and strips
-     * grouping commas: 1234.5678f gives "1234.568".
+     * Uses the US-locale NumberFormat, which keeps at most three fraction digits after a dot
+     * whatever the device's locale, and strips grouping commas: 1234.5678f gives "1234.568".
      */
     public static String floatToString(float r) {
-        return NumberFormat.getInstance().format(r).replace(",", "");
+        return NumberFormat.getInstance(Locale.US).format(r).replace(",", "");
     }
 
     /**
@@ -74,10 +75,10 @@ public class Format {
         if (url.contains("?")) {
             String title1 = "title=";
             if (!url.contains(title1)) {
-                url += "&title=" + title;
+                url += "&title=" + Uri.encode(title);
             }
         } else {
-            url += "?title=" + title;
+            url += "?title=" + Uri.encode(title);
         }
         return urlFormat(url);
     }

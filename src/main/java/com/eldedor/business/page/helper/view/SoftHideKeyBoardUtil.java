@@ -41,8 +41,8 @@ public class SoftHideKeyBoardUtil {
                                 util.isFirst = true;
                                 ViewGroup.LayoutParams lps = fScrollView1.getLayoutParams();
                                 // New height is the scroll view's height minus the focused view's
-                                // x offset and its height.
-                                lps.height = (int) (fScrollView1.getHeight() - focuechild.getX() - focuechild.getHeight());
+                                // y offset and its height.
+                                lps.height = (int) (fScrollView1.getHeight() - focuechild.getY() - focuechild.getHeight());
                                 fScrollView1.setLayoutParams(lps);
                             } else {
                                 util.isFirst = false;
@@ -51,7 +51,7 @@ public class SoftHideKeyBoardUtil {
                             if (!util.isFirst) {
                                 util.isFirst = true;
                                 ViewGroup.LayoutParams lps = fScrollView.getLayoutParams();
-                                lps.height = (int) (fScrollView.getHeight() - focuechild.getX() - focuechild.getHeight());
+                                lps.height = (int) (fScrollView.getHeight() - focuechild.getY() - focuechild.getHeight());
                                 fScrollView.setLayoutParams(lps);
                             } else {
                                 util.isFirst = false;
