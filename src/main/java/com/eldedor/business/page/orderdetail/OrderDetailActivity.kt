@@ -2,6 +2,7 @@ package com.eldedor.business.page.orderdetail
 
 import android.os.Bundle
 import com.eldedor.business.R
+import com.eldedor.business.page.base.BaseFragment
 import com.eldedor.business.page.base.EldedorActivity
 
 private const val EXTRA_ORDER_ID = "order_id"
@@ -10,9 +11,9 @@ private const val EXTRA_TYPE = "type"
 class OrderDetailActivity : EldedorActivity() {
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
-        // Fragment and presenter are built only on first creation, not when the activity is
-        // recreated from saved state.
-        if (savedInstanceState == null) {
+        // Fragment and presenter are built on first creation, and on recreation only when the
+        // restored fragment has no presenter (the process was gone); a retained one keeps its own.
+        if (savedInstanceState == null || (supportFragmentManager.findFragmentById(R.id.content_frame) as BaseFragment<*>?)?.mPresenter == null) {
             val orderId = getIntArgument(EXTRA_ORDER_ID, -1)
             val orderType = getIntArgument(EXTRA_TYPE, 0)
 
