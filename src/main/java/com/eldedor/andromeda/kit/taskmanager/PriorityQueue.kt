@@ -69,8 +69,7 @@ class PriorityQueue<T : Prioritable> : Queue<T> {
      * Unlike add, never notifies callbacks.
      */
     override fun offer(e: T): Boolean {
-        val retVal = innerSet.add(e)
-        return retVal
+        return innerSet.add(e)
     }
 
     override fun retainAll(elements: Collection<T>): Boolean {
