@@ -203,7 +203,6 @@ class Spotlight @JvmOverloads constructor(
             LOCATE_IN_CONTENT -> targetView.locationInContentView
             else -> throw IllegalStateException("非法的 Locate Mode")
         }
-        val locationInWindow = intArrayOf(locationX, locationY)
 
         // For example, with direction TOP and alignment CENTER, a target at x=100 with width 200
         // and an overlay of width 80 gives 100+100-40 = 160. Integer halves round toward zero. END
@@ -211,26 +210,26 @@ class Spotlight @JvmOverloads constructor(
         // end edge.
         val x = when (target.direction) {
             Gravity.TOP, Gravity.BOTTOM -> when (target.alignment) {
-                Gravity.CENTER -> locationInWindow[0] + targetView.width / 2 - overlayView.width / 2 +
+                Gravity.CENTER -> locationX + targetView.width / 2 - overlayView.width / 2 +
                     target.offsetPixel
-                Gravity.START -> locationInWindow[0] + target.offsetPixel
-                Gravity.END -> locationInWindow[0] + targetView.width - overlayView.width - target.offsetPixel
+                Gravity.START -> locationX + target.offsetPixel
+                Gravity.END -> locationX + targetView.width - overlayView.width - target.offsetPixel
                 else -> throw IllegalStateException("非法的 alignment, 检查是否为 @Alignment 中定义的常量")
             }
-            Gravity.START -> locationInWindow[0] - overlayView.width - target.spacing
-            Gravity.END -> locationInWindow[0] + targetView.width + target.spacing
+            Gravity.START -> locationX - overlayView.width - target.spacing
+            Gravity.END -> locationX + targetView.width + target.spacing
             else -> throw IllegalStateException("非法的 direction, 检查是否为 @Direction 中定义的常量")
         }.toFloat()
         val y = when (target.direction) {
             // For example, a target at y=500 with an overlay of height 60 and spacing 10 gives
             // 430.
-            Gravity.TOP -> locationInWindow[1] - overlayView.height - target.spacing
-            Gravity.BOTTOM -> locationInWindow[1] + targetView.height + target.spacing
+            Gravity.TOP -> locationY - overlayView.height - target.spacing
+            Gravity.BOTTOM -> locationY + targetView.height + target.spacing
             Gravity.START, Gravity.END -> when (target.alignment) {
-                Gravity.CENTER -> locationInWindow[1] + targetView.height / 2 - overlayView.height / 2 +
+                Gravity.CENTER -> locationY + targetView.height / 2 - overlayView.height / 2 +
                     target.offsetPixel
-                Gravity.START -> locationInWindow[1] + target.offsetPixel
-                Gravity.END -> locationInWindow[1] + targetView.height - overlayView.height - target.offsetPixel
+                Gravity.START -> locationY + target.offsetPixel
+                Gravity.END -> locationY + targetView.height - overlayView.height - target.offsetPixel
                 else -> throw IllegalStateException("非法的 alignment, 检查是否为 @Alignment 中定义的常量")
             }
             else -> throw IllegalStateException("非法的 direction, 检查是否为 @Direction 中定义的常量")
