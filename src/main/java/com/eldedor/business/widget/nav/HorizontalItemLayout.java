@@ -63,19 +63,17 @@ public class HorizontalItemLayout extends FrameLayout implements View.OnClickLis
         // its default.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.HorizontalItemLayout);
 
-        // The numeric indices follow the generated R.styleable.HorizontalItemLayout array order.
-        // Adding or renaming an attribute can shift them.
-        String leftText = typedArray.getString(5);
-        int leftTextColor = typedArray.getColor(6, 0xff999999);
-        float leftTextSize = typedArray.getDimension(7, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        String leftText = typedArray.getString(R.styleable.HorizontalItemLayout_leftText);
+        int leftTextColor = typedArray.getColor(R.styleable.HorizontalItemLayout_leftTextColor, 0xff999999);
+        float leftTextSize = typedArray.getDimension(R.styleable.HorizontalItemLayout_leftTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         setLeftText(Empty.isNotEmpty(leftText) ? leftText : "");
         setLeftTextColor(leftTextColor);
         setLeftTextSize(leftTextSize);
 
-        String rightText = typedArray.getString(8);
-        int rightTextColor = typedArray.getColor(9, 0xff444444);
-        float rightTextSize = typedArray.getDimension(10, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
-        float rightTextMarginRight = typedArray.getDimension(0, 5);
+        String rightText = typedArray.getString(R.styleable.HorizontalItemLayout_rightText);
+        int rightTextColor = typedArray.getColor(R.styleable.HorizontalItemLayout_rightTextColor, 0xff444444);
+        float rightTextSize = typedArray.getDimension(R.styleable.HorizontalItemLayout_rightTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
+        float rightTextMarginRight = typedArray.getDimension(R.styleable.HorizontalItemLayout_endMargin, 5);
         setRightText(Empty.isNotEmpty(rightText) ? rightText : "");
         setRightTextColor(rightTextColor);
         setRightTextSize(rightTextSize);
@@ -87,15 +85,15 @@ public class HorizontalItemLayout extends FrameLayout implements View.OnClickLis
         mTvRight.setLayoutParams(layoutParams);
 
         // The mask shows by default. Hiding it uses INVISIBLE, so it still takes its space.
-        boolean showMask = typedArray.getBoolean(11, true);
+        boolean showMask = typedArray.getBoolean(R.styleable.HorizontalItemLayout_showMask, true);
         mViewMask.setVisibility(showMask ? VISIBLE : INVISIBLE);
 
-        Drawable imgSrc = typedArray.getDrawable(3);
-        Drawable imgBkg = typedArray.getDrawable(1);
+        Drawable imgSrc = typedArray.getDrawable(R.styleable.HorizontalItemLayout_imgSrc);
+        Drawable imgBkg = typedArray.getDrawable(R.styleable.HorizontalItemLayout_imgBackground);
         // The WRAP_CONTENT default (-2) survives the float round-trip, so an unset size stays
         // wrap_content.
-        float imgWidth = typedArray.getDimension(4, LayoutParams.WRAP_CONTENT);
-        float imgHeight = typedArray.getDimension(2, LayoutParams.WRAP_CONTENT);
+        float imgWidth = typedArray.getDimension(R.styleable.HorizontalItemLayout_imgWidth, LayoutParams.WRAP_CONTENT);
+        float imgHeight = typedArray.getDimension(R.styleable.HorizontalItemLayout_imgHeight, LayoutParams.WRAP_CONTENT);
 
         ConstraintLayout.LayoutParams imgLayoutParams = (ConstraintLayout.LayoutParams) mImgRight.getLayoutParams();
         imgLayoutParams.width = Math.round(imgWidth);

@@ -70,20 +70,18 @@ public class TogoToolbar extends FrameLayout implements View.OnClickListener {
         // With null attrs no attribute is set, so every drawable and string below is null and each
         // color takes its fallback.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TogoToolbar);
-        // These numbers are positions in the R.styleable.TogoToolbar array, not attribute ids.
-        // Changing that declaration shifts which value each read returns.
-        drawLeft1 = typedArray.getDrawable(1);
-        drawLeft2 = typedArray.getDrawable(2);
-        drawRight = typedArray.getDrawable(4);
-        drawRight2 = typedArray.getDrawable(5);
-        strTitle = typedArray.getString(3);
-        strRight = typedArray.getString(6);
+        drawLeft1 = typedArray.getDrawable(R.styleable.TogoToolbar_leftImg1);
+        drawLeft2 = typedArray.getDrawable(R.styleable.TogoToolbar_leftImg2);
+        drawRight = typedArray.getDrawable(R.styleable.TogoToolbar_rightImg);
+        drawRight2 = typedArray.getDrawable(R.styleable.TogoToolbar_rightImg2);
+        strTitle = typedArray.getString(R.styleable.TogoToolbar_middleText);
+        strRight = typedArray.getString(R.styleable.TogoToolbar_rightText);
 
-        backgroundColor = typedArray.getColor(0
+        backgroundColor = typedArray.getColor(R.styleable.TogoToolbar_bgColor
                 , ContextCompat.getColor(context, R.color.white));
-        textColor = typedArray.getColor(8
+        textColor = typedArray.getColor(R.styleable.TogoToolbar_textColor
                 , ContextCompat.getColor(context, R.color.common_black_444));
-        rightTextColor = typedArray.getColor(7
+        rightTextColor = typedArray.getColor(R.styleable.TogoToolbar_rightTextColor
                 ,ContextCompat.getColor(context,R.color.color_text_primary));
         // The TypedArray must not be read after recycle, so every value is copied into fields
         // first.
