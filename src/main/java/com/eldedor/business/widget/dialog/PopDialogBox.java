@@ -49,13 +49,13 @@ public class PopDialogBox extends Dialog {
         // show() is called.
         mRootView = View.inflate(context, R.layout.common_dialog_box, null);
 
-        mTitleText = (TextView) mRootView.findViewById(R.id.title);
-        mMessageText = (TextView) mRootView.findViewById(R.id.message);
-        mLinear = (LinearLayout) mRootView.findViewById(R.id.linear);
-        mLeftText = (TextView) mRootView.findViewById(R.id.left_text);
-        mRightText = (TextView) mRootView.findViewById(R.id.right_text);
-        mSingleText = (TextView) mRootView.findViewById(R.id.single_text);
-        mLineOnePx = (View) mRootView.findViewById(R.id.line_onepx);
+        mTitleText = mRootView.findViewById(R.id.title);
+        mMessageText = mRootView.findViewById(R.id.message);
+        mLinear = mRootView.findViewById(R.id.linear);
+        mLeftText = mRootView.findViewById(R.id.left_text);
+        mRightText = mRootView.findViewById(R.id.right_text);
+        mSingleText = mRootView.findViewById(R.id.single_text);
+        mLineOnePx = mRootView.findViewById(R.id.line_onepx);
     }
 
     @Override

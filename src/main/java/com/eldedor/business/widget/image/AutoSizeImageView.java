@@ -37,7 +37,7 @@ public class AutoSizeImageView extends AppCompatImageView {
             final int width = View.MeasureSpec.getSize(widthMeasureSpec);
             // If the intrinsic width is 0, the float division gives Infinity, which the int cast
             // turns into Integer.MAX_VALUE.
-            final int height = (int) Math.ceil((float) width * (float) d.getIntrinsicHeight() / d.getIntrinsicWidth());
+            final int height = (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
             setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -89,13 +89,13 @@ public class TogoToolbar extends FrameLayout implements View.OnClickListener {
     }
 
     private void initView() {
-        imgLeft1 = (ImageView) findViewById(R.id.toolbar_img_left_1);
-        imgLeft2 = (ImageView) findViewById(R.id.toolbar_img_left_2);
-        tvMiddle = (TextView) findViewById(R.id.toolbar_tv_title);
-        tvRight = (TextView) findViewById(R.id.toolbar_tv_right);
-        imgRight = (ImageView) findViewById(R.id.toolbar_img_right);
-        imgRight2 = (ImageView) findViewById(R.id.toolbar_img_right_two);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relative_layout);
+        imgLeft1 = findViewById(R.id.toolbar_img_left_1);
+        imgLeft2 = findViewById(R.id.toolbar_img_left_2);
+        tvMiddle = findViewById(R.id.toolbar_tv_title);
+        tvRight = findViewById(R.id.toolbar_tv_right);
+        imgRight = findViewById(R.id.toolbar_img_right);
+        imgRight2 = findViewById(R.id.toolbar_img_right_two);
+        relativeLayout = findViewById(R.id.relative_layout);
 
         // A null drawable or text hides its view, so slots left out of the layout XML start out
         // GONE.
