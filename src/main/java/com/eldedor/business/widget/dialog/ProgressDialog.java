@@ -40,7 +40,6 @@ public class ProgressDialog {
     }
 
     public static Dialog getErrorDialog(Context context, String message) {
-        Dialog dialog = new Dialog(context, R.style.DialogStyle);
-        return dialog;
+        return new Dialog(context, R.style.DialogStyle);
     }
 }
