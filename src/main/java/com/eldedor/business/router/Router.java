@@ -265,7 +265,7 @@ public class Router {
         }
         intent.putExtras(bundle);
         // A request code is ignored here. The Intent is started without a result like the others.
-        if (mapping.getRequestCode() != -1) {
+        if (mapping.getRequestCode() != Mapping.DEFAULT_REQUEST_CODE) {
             Logger.wtf("这是一个需要有返回结果的Activity，你确定要放在这里吗，暂时可还没实现打开多个有返回结果的Activity的方法，也不可能有吧");
         }
         return intent;
@@ -386,8 +386,8 @@ public class Router {
         }
         intent.putExtras(bundle);
 
-        // -1 means no result is expected. Any other code goes through startActivityForResult.
-        if (mapping.getRequestCode() == -1) {
+        // DEFAULT_REQUEST_CODE means no result is expected. Any other code goes through startActivityForResult.
+        if (mapping.getRequestCode() == Mapping.DEFAULT_REQUEST_CODE) {
             execStartActivity(object, intent);
         } else {
             execStartActivityForResult(object, intent, mapping.getRequestCode());
