@@ -36,16 +36,16 @@ class EldedorAlert : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val activity = activity!!
         val builder = AlertDialog.Builder(activity, R.style.EldedorDialog)
-        val dig = LayoutInflater.from(activity).inflate(R.layout.dialog_eldedor, null)
+        val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_eldedor, null)
         title?.let {
-            dig.findViewById<TextView>(R.id.tvDialogTitle).run {
+            dialogView.findViewById<TextView>(R.id.tvDialogTitle).run {
                 text = it
                 visibility = View.VISIBLE
             }
         }
 
         contentView?.let {
-            container = dig.findViewById(R.id.dialog_container)
+            container = dialogView.findViewById(R.id.dialog_container)
             container!!.addView(it)
             // Set after addView, so these params replace the container's defaults.
             if (contentViewLayoutParams != null) {
@@ -54,7 +54,7 @@ class EldedorAlert : DialogFragment() {
         }
         // The action button stays hidden unless both its text and callback were set.
         if (actionText != null && action != null) {
-            dig.findViewById<Button>(R.id.btnDialogAction).run {
+            dialogView.findViewById<Button>(R.id.btnDialogAction).run {
                 visibility = View.VISIBLE
                 text = actionText
                 setOnClickListener { v: View ->
@@ -64,7 +64,7 @@ class EldedorAlert : DialogFragment() {
                 }
             }
         }
-        builder.setView(dig)
+        builder.setView(dialogView)
         // Runs on back press only; touches outside are ignored, as set below.
         builder.setOnCancelListener {di : DialogInterface? -> cancelCallback?.invoke(di!!) }
         return builder.create().also {

@@ -114,7 +114,7 @@ public class PicSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     protected void convert(BaseViewHolder helper, String item)
     {
         ViewGroup container = (ViewGroup) helper.itemView;
-        ImageView root = helper.getView(R.id.img_item);
+        ImageView imgItem = helper.getView(R.id.img_item);
         ImageView imgClose = helper.getView(R.id.img_close);
         if (isDefaultItem(helper.getLayoutPosition()))
         {
@@ -124,7 +124,7 @@ public class PicSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder>
             {
                 ((ViewGroup) defaultView.getParent()).removeView(defaultView);
             }
-            root.setVisibility(View.GONE);
+            imgItem.setVisibility(View.GONE);
             imgClose.setVisibility(View.GONE);
             container.addView(this.defaultView);
         }
@@ -136,14 +136,14 @@ public class PicSelectAdapter extends BaseQuickAdapter<String, BaseViewHolder>
                 container.removeView(defaultView);
             }
 
-            root.setVisibility(View.VISIBLE);
+            imgItem.setVisibility(View.VISIBLE);
             Glide.with(mContext)
                     .load(item)
                     .apply(new RequestOptions()
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                     )
-                    .into(root);
+                    .into(imgItem);
 
             if (canClose)
             {
