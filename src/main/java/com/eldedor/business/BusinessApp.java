@@ -121,9 +121,9 @@ public class BusinessApp extends Application {
                     // values are kept.
                     for(Map.Entry<String,String> entry : map.entrySet()){
                         String key = entry.getKey();
-                        String s1 = entry.getValue();
+                        String value = entry.getValue();
                         if(key!=null){
-                            intent.putExtra(key, s1);
+                            intent.putExtra(key, value);
                         }
                     }
                     startActivity(intent);

@@ -90,7 +90,7 @@ fun <T> Single<ServerResponse<T>>.handleResponseWithDefaultValue(defaultValue: T
 
 fun <T> Single<ServerResponse<T>>.toHttpSingle(): Single<T> = scheduler().handleResponse()
 
-fun <T> Single<ServerResponse<T>>.toHttpSingleWithDefaultValue(o: T): Single<T> = scheduler().handleResponseWithDefaultValue(o)
+fun <T> Single<ServerResponse<T>>.toHttpSingleWithDefaultValue(defaultValue: T): Single<T> = scheduler().handleResponseWithDefaultValue(defaultValue)
 
 fun <T> Single<ServerResponse<T>>.toHttpCompletable(): Completable {
     // Data is ignored, so a zero code completes even when data is null.
