@@ -103,7 +103,7 @@ public class ShopAndHomeModelTest {
         assertEquals(2, list.size());
         assertEquals(2001, list.get(0).getId());
         assertEquals("森语家居朝阳店", list.get(0).getShortName());
-        assertEquals("北京市北京市朝阳区建国路88号", list.get(0).getCompleteAdderss());
+        assertEquals("北京市北京市朝阳区建国路88号", list.get(0).getCompleteAddress());
         // kept in memory until marked outdated
         assertSame(list, shopList());
         ShopLogic.getInstance().getShopListStorage().setOutdate(true);

@@ -106,7 +106,7 @@ public class ShopManageFragment extends BaseFragment<ShopManageContract.Presente
         @Override
         protected void convert(BaseViewHolder helper, ShopBean item) {
             helper.setText(R.id.tv_shop_name, item.getShortName());
-            helper.setText(R.id.tv_shop_region, item.getCompleteAdderss());
+            helper.setText(R.id.tv_shop_region, item.getCompleteAddress());
             helper.addOnClickListener(R.id.layout_shop_modify);
         }
     }

@@ -103,7 +103,7 @@ public class ShopSelectFragment extends BaseFragment<ShopSelectContract.Presente
         @Override
         protected void convert(BaseViewHolder helper, ShopBean item) {
             helper.setText(R.id.tv_name, item.getShortName())
-                    .setText(R.id.tv_address, item.getCompleteAdderss());
+                    .setText(R.id.tv_address, item.getCompleteAddress());
         }
     }
 }

@@ -25,7 +25,7 @@ public class ShopBean implements IPickerViewData {
         return shortName;
     }
 
-    public String getCompleteAdderss() {
+    public String getCompleteAddress() {
         return completeAddress;
     }
 
