@@ -62,7 +62,7 @@ interface OrderApi {
     fun getOrderDetail(@Query("type") type: Int, @Query("order_id") orderId: Int, @Query("issue_id") issueId: Int, @Query("sign_modified") modify: Int): Single<ServerResponse<OrderDetailModel>>
 
     @GET("/shang/tuan-order/get-paid-status")
-    fun getOrderStstus(@Query("order_id") orderId: Int): Single<ServerResponse<OrderStatusModel>>
+    fun getOrderStatus(@Query("order_id") orderId: Int): Single<ServerResponse<OrderStatusModel>>
 
     /**
      * The path has no leading slash, so it resolves relative to the base URL's path, unlike the

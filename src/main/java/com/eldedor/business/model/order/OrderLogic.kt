@@ -126,7 +126,7 @@ object OrderLogic : BaseLogic(), OrderDataSource {
             orderApi.getIssueStatus(getLocalFeastIssueId()!!).toHttpSingle()
 
     override fun getOrderStatus(orderId: Int): Single<OrderStatusModel> =
-            orderApi.getOrderStstus(orderId).toHttpSingle()
+            orderApi.getOrderStatus(orderId).toHttpSingle()
 
     override fun checkOwnerOrder(map: Map<String, Any?>): Single<CheckOrderModel> {
         val phone = map["custom_phone"] as String?
