@@ -28,10 +28,11 @@ public interface JoinInterface extends BaseInterface {
     Map<String, String> assembleRefundParams(@NonNull BusinessInfoBean info);
 
     /**
-     * Checks the account and person maps for the given company flag, account type and step.
+     * Checks the pay params for the pay account type and, when includeRefund is set, the refund params for the refund
+     * account type.
      */
-    boolean validateAccountMaterial(boolean isCompany, int accountType, int step, @NonNull Map<String, String> account,
-                                    @NonNull Map<String, String> person);
+    boolean validateAccountMaterial(boolean includeRefund, int payType, int refundPayType, @NonNull Map<String, String> payParams,
+                                    @NonNull Map<String, String> refundParams);
 
     void getOpeningBranches(@NonNull GetOpenBranchesCallBack callBack);
 
@@ -53,10 +54,10 @@ public interface JoinInterface extends BaseInterface {
     Completable submitBusinessInfoStep1(@NonNull List<BrandBean> brands, @NonNull List<SubCategoryBean> categories,
                                         @NonNull List<BranchBean> branches, @NonNull String name, @NonNull String mobile);
 
-    Completable submitBusinessInfoStep2(String merchant, String name, String cardNo, String cardAddress, String mobile);
+    Completable submitBusinessInfoStep2(String legalName, String legalPhone, String legalIdcard, String frontImg, String reverseImg);
 
-    Completable submitBusinessInfoStep3(@NonNull String name, int type, @NonNull String number, @NonNull String address,
-                                        @NonNull String validity, String account, String bankLocate, List<String> licenseImgs, List<String> proveImgs);
+    Completable submitBusinessInfoStep3(@NonNull String businessName, int fivePaperToOne, @NonNull String licenseImg, @NonNull String unifiedSocialCode,
+                                        @NonNull String licenseNumber, String dutyNum, String dutyImg, List<String> trademarkImgs, List<String> devolutionImgs);
 
     /**
      * onNotInfo is the case where the query succeeds but there is no business info. The generic
