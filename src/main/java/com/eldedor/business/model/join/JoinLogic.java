@@ -62,16 +62,16 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
     }
 
     @Override
-    public Completable submitJoinMaterialByStep(int numstep, Map<String, String> params) {
-        // The numstep value is sent as the step number, and on success step 5 also updates the
+    public Completable submitJoinMaterialByStep(int step, Map<String, String> params) {
+        // The step is sent in the step field, and on success step 5 also updates the
         // saved user.
-        return mJoinService.submitJoinMaterial(numstep, params)
+        return mJoinService.submitJoinMaterial(step, params)
                 .compose(RxComposer.httpScheduler())
                 .compose(RxComposer.handleSingle(false, new Object()))
                 .doOnSuccess(result -> {
                     // Only step 5 changes the saved login state. Because this runs in doOnSuccess,
                     // a failed submit leaves the local status untouched.
-                    if (numstep == 5) {
+                    if (step == 5) {
                         UserBean currentUser = getLoginUser();
                         // 第5步提交成功后，更新本地保存的用户状态
                         currentUser.setStatus(5);
@@ -82,8 +82,8 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
     }
 
     @Override
-    public void queryJoinMaterialByStep(int numstep, final QueryJoinMaterialCallback callback) {
-        mJoinService.querySubmittedMaterialByStep(numstep)
+    public void queryJoinMaterialByStep(int step, final QueryJoinMaterialCallback callback) {
+        mJoinService.querySubmittedMaterialByStep(step)
                 .enqueue(new GenericResponseCallback<BusinessInfoBean>() {
                     @Override
                     public void onSuccess(BusinessInfoBean result) {
@@ -254,7 +254,7 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
     @Override
     public Completable submitBusinessInfoStep1(
             @NonNull List<BrandBean> brands
-            , @NonNull List<SubCategoryBean> catetories
+            , @NonNull List<SubCategoryBean> categories
             , @NonNull List<BranchBean> cities
             , @NonNull String linkMan
             , @NonNull String linkPhone ) {
@@ -263,7 +263,7 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
         if (Empty.isEmpty(brands)) {
             return Completable.error(new IllegalArgumentException("请选择合作品牌"));
         }
-        if (Empty.isEmpty(catetories)) {
+        if (Empty.isEmpty(categories)) {
             return Completable.error(new IllegalArgumentException("请选择合作品类"));
         }
         if (Empty.isEmpty(cities)) {
@@ -280,8 +280,8 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
         paramsMap.put("industry_type", "1");
         paramsMap.put("brand_id", getIds(brands));
         paramsMap.put("brand_name", getNames(brands));
-        paramsMap.put("category_id", getIds(catetories));
-        paramsMap.put("category_name", getNames(catetories));
+        paramsMap.put("category_id", getIds(categories));
+        paramsMap.put("category_name", getNames(categories));
         paramsMap.put("city_id", getIds(cities));
         paramsMap.put("city_name", getNames(cities));
         paramsMap.put("link_man", linkMan);
@@ -499,22 +499,22 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
      */
     @Override
     public boolean validateAccountMaterial(boolean includeRefund, int payType, int refundPayType, @NonNull Map<String, String> payParams, @NonNull Map<String, String> refundParams) {
-        boolean payParamsStatisfy;
+        boolean payParamsSatisfy;
         // Any type that isPublic rejects is checked against the personal payer keys plus the
         // authorizer pair.
         if (AccountType.isPublic(payType)) {
-            payParamsStatisfy = payParams.containsKey("bank_pay_account_name")
+            payParamsSatisfy = payParams.containsKey("bank_pay_account_name")
                     && payParams.containsKey("bank_pay_account_id")
                     && payParams.containsKey("bank_pay_bank_name");
         } else {
-            payParamsStatisfy = payParams.containsKey("bank_pay_account_payer_name")
+            payParamsSatisfy = payParams.containsKey("bank_pay_account_payer_name")
                     && payParams.containsKey("bank_pay_account_payer_id")
                     && payParams.containsKey("bank_pay_account_payer_bank_name")
                     && payParams.containsKey("authorizer_name")
                     && payParams.containsKey("authorizer_idcard");
         }
 
-        if (!payParamsStatisfy) {
+        if (!payParamsSatisfy) {
             return false;
         }
 
@@ -522,21 +522,21 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
             return true;
         }
 
-        boolean refundParamsStatisfy;
+        boolean refundParamsSatisfy;
         // The refund side follows the same split: the public keys, or else the personal keys plus
         // the refund authorizer pair.
         if (AccountType.isPublic(refundPayType)) {
-            refundParamsStatisfy = refundParams.containsKey("bank_refund_account_name")
+            refundParamsSatisfy = refundParams.containsKey("bank_refund_account_name")
                     && refundParams.containsKey("bank_refund_account_id")
                     && refundParams.containsKey("bank_refund_bank_name");
         } else {
-            refundParamsStatisfy = refundParams.containsKey("bank_refund_account_personal")
+            refundParamsSatisfy = refundParams.containsKey("bank_refund_account_personal")
                     && refundParams.containsKey("bank_refund_account_id_personal")
                     && refundParams.containsKey("bank_refund_personal_bank_name")
                     && refundParams.containsKey("refund_authorizer_name")
                     && refundParams.containsKey("refund_authorizer_idcard");
         }
-        if (!refundParamsStatisfy) {
+        if (!refundParamsSatisfy) {
             return false;
         }
 
