@@ -121,7 +121,7 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
                     @Override
                     public void onFailed(int code, @NonNull String msg) {
                         // 221 和 4095 表示该步骤尚无资料，单独回调
-                        if (code == 221 || code == 4095) {
+                        if (code == CODE_ERROR_DATA || code == CODE_ERROR_NULL) {
                             callBack.onNotInfo();
                             return;
                         }
@@ -347,7 +347,7 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
                     @Override
                     public void onFailed(int code, @NonNull String msg) {
                         // 221 和 4095 表示该步骤尚无资料，单独回调
-                        if (code == 221 || code == 4095) {
+                        if (code == CODE_ERROR_DATA || code == CODE_ERROR_NULL) {
                             callBack.onNotInfo();
                             return;
                         }
@@ -478,7 +478,7 @@ public class JoinLogic extends BaseLogic implements JoinInterface {
                     @Override
                     public void onFailed(int code, @NonNull String msg) {
                         // 221 和 4095 表示该步骤尚无资料，单独回调
-                        if (code == 221 || code == 4095) {
+                        if (code == CODE_ERROR_DATA || code == CODE_ERROR_NULL) {
                             callBack.onNotInfo();
                             return;
                         }
