@@ -43,6 +43,6 @@ data class OrderModel(
     // Only statuses below 7 count as valid: status 6 returns true, while 7 or higher returns
     // false.
     val isValid: Boolean get() {
-        return status < 7
+        return status < STATUS_CANCEL
     }
 }
