@@ -13,9 +13,9 @@ public interface HomeInterface extends BaseInterface {
     void getMainInfo(GetMainInfoCallBack callBack);
 
     /**
-     * The result is reported through back, not by a return value.
+     * The result is reported through callBack, not by a return value.
      */
-    void changeShop(int shopId, ChangeShopCallBack back);
+    void changeShop(int shopId, ChangeShopCallBack callBack);
 
     interface GetMainInfoCallBack extends AuthCallback {
         void onSuccess(MainInfoBean info);

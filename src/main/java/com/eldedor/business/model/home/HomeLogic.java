@@ -68,11 +68,11 @@ public class HomeLogic extends BaseLogic implements HomeInterface {
     }
 
     @Override
-    public void changeShop(int shopId, @NonNull ChangeShopCallBack back) {
+    public void changeShop(int shopId, @NonNull ChangeShopCallBack callBack) {
         // With no logged-in user, nothing is saved and only onAuthFailed is called.
         final UserBean user = getLoginUser();
         if (user == null) {
-            back.onAuthFailed();
+            callBack.onAuthFailed();
             return;
         }
 
@@ -82,9 +82,9 @@ public class HomeLogic extends BaseLogic implements HomeInterface {
         savePassport(user);
 
         if (isSelectedShop()) {
-            back.onSuccess();
+            callBack.onSuccess();
         } else {
-            back.onFailed(255, "选择失败");
+            callBack.onFailed(255, "选择失败");
         }
     }
 }
