@@ -34,7 +34,7 @@ object ProfileLogic : BaseLogic(), ProfileDataSource {
     override fun sendCapt(mobile: String): Completable {
         // Deferred so the checks run at each subscription and failures reach the subscriber as
         // stream errors.
-        val captCable = Single.defer {
+        return Single.defer {
             when {
                 // Empty is checked before format so an empty number gets its own message.
                 ValidateKit.assertEmpty(mobile) -> Single.error(IllegalArgumentException("手机号不能为空"))
@@ -42,11 +42,11 @@ object ProfileLogic : BaseLogic(), ProfileDataSource {
                 else -> profileApi.sendCaptcha(mobile, "shang", getDeviceID(), "login")
             }
         }.toHttpCompletable()
-        return captCable
     }
 
     override fun checkMobile(mobile: String): Completable {
-        val captCable = Single.defer {
+        // The result bean is dropped; callers see only completion or an error.
+        return Single.defer {
             when {
                 ValidateKit.assertEmpty(mobile) -> Single.error(IllegalArgumentException("手机号不能为空"))
                 !mobile.assertSimplePhoneNumber() -> Single.error(IllegalArgumentException("手机号格式不对"))
@@ -64,8 +64,6 @@ object ProfileLogic : BaseLogic(), ProfileDataSource {
 
 
         }.toCompletable()
-        // The result bean is dropped; callers see only completion or an error.
-        return captCable
     }
 
 
