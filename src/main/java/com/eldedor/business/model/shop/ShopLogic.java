@@ -278,7 +278,7 @@ public class ShopLogic extends BaseLogic implements ShopInterface {
 
                 // region is read as three comma-separated integers. Fewer than three parts, or a
                 // non-numeric part, throws here.
-                final List<String> indexs = Arrays.asList(shopDetailsBean.getRegion().split(","));
+                final List<String> regionIds = Arrays.asList(shopDetailsBean.getRegion().split(","));
 
                 // Without region data the lists are loaded first, so getIndex has data to search.
                 // The detail is delivered once they arrive.
@@ -289,9 +289,9 @@ public class ShopLogic extends BaseLogic implements ShopInterface {
 
                             // mRegionStorage has already been set by getProvinceList's observer
                             // when this runs.
-                            Map<String, Integer> indexMap = mRegionStorage.getIndex(Integer.parseInt(indexs.get(0)),
-                                    Integer.parseInt(indexs.get(1)),
-                                    Integer.parseInt(indexs.get(2)));
+                            Map<String, Integer> indexMap = mRegionStorage.getIndex(Integer.parseInt(regionIds.get(0)),
+                                    Integer.parseInt(regionIds.get(1)),
+                                    Integer.parseInt(regionIds.get(2)));
                             shopDetailsBean.setIndexMap(indexMap);
 
                             callback.onSuccess(shopDetailsBean);
@@ -303,8 +303,8 @@ public class ShopLogic extends BaseLogic implements ShopInterface {
                         }
                     });
                 } else {
-                    Map<String, Integer> indexMap = mRegionStorage.getIndex(Integer.parseInt(indexs.get(0)),
-                            Integer.parseInt(indexs.get(1)), Integer.parseInt(indexs.get(2)));
+                    Map<String, Integer> indexMap = mRegionStorage.getIndex(Integer.parseInt(regionIds.get(0)),
+                            Integer.parseInt(regionIds.get(1)), Integer.parseInt(regionIds.get(2)));
 
                     shopDetailsBean.setIndexMap(indexMap);
                     callback.onSuccess(shopDetailsBean);
