@@ -8,11 +8,9 @@ import com.eldedor.business.model.base.api.ServerResponse;
 import com.eldedor.business.model.base.exceptions.ExpiredException;
 
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.EventBus;
@@ -40,7 +38,7 @@ public class RxComposer {
      * emitted instead, so it must be non-null because a Single cannot emit null.
      */
     public static <T> SingleTransformer<ServerResponse<T>, T> handleSingle(boolean checkNull, T defaultObj) {
-        return single -> single.flatMap((Function<ServerResponse<T>, SingleSource<? extends T>>) response -> {
+        return single -> single.flatMap(response -> {
             if (response.getErrorCode() == 8001) {
                 ExpiredException expiredEvent = new ExpiredException("Token 已失效, 请重新登录");
                 // Posted on the default EventBus before throwing, so listeners learn of the expiry
