@@ -195,7 +195,7 @@ public class SystemLogic extends BaseLogic implements SystemInterface {
                 cursor.close();
             }
             ImageFolder.setAllList(allList);
-            return (List<ImageFolder>) new ArrayList<>(folders.values());
+            return new ArrayList<>(folders.values());
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
