@@ -5,6 +5,14 @@ import com.eldedor.business.R
 import com.eldedor.business.page.base.BaseFragment
 import com.eldedor.business.page.base.EldedorActivity
 
+// Arguments
+private const val EXTRA_ORDER_ID = "order_id"
+/**
+ * These keys must equal the literal names CreateOrderActivity reads.
+ */
+private const val EXTRA_COUPON_ID = "coupon_id"
+private const val EXTRA_TYPE = "type"
+
 class CreateOrderActivity : EldedorActivity() {
 
     override fun onViewCreated(savedInstanceState: Bundle?) {

@@ -37,6 +37,16 @@ import com.eldedor.business.widget.popwindow.PhotoPopupWindow
 import com.eldedor.business.widget.view.GridPhotoView
 import com.eldedor.business.widget.view.adapter.PicSelectAdapter
 
+/**
+ * 请求跳转系统相机
+ */
+const val REQUEST_TAKE_PHOTO = 0x0a
+
+/**
+ * 请求跳转系统相册
+ */
+const val REQUEST_SELECT_PHOTO = 0x14
+
 class CreateOrderFragment : MvpFragment<CreateOrderContract.Presenter>(), CreateOrderContract.View {
 
     override val layoutRes: Int
