@@ -155,9 +155,9 @@ class CreateOrderFragment : MvpFragment<CreateOrderContract.Presenter>(), Create
     }
 
     override fun goToTakePhoto(intent: Intent) {
-        // Request code 10 is passed back to the presenter through onActivityResult, together with
-        // the gallery's 20.
-        startActivityForResult(intent, 10)
+        // REQUEST_TAKE_PHOTO is passed back to the presenter through onActivityResult, together
+        // with the gallery's REQUEST_SELECT_PHOTO.
+        startActivityForResult(intent, REQUEST_TAKE_PHOTO)
     }
 
     override fun openGallery(selectedImages: ArrayList<String>, maxSelected: Int) {
@@ -166,7 +166,7 @@ class CreateOrderFragment : MvpFragment<CreateOrderContract.Presenter>(), Create
         galleryIntent.putExtra("max_select_length", maxSelected)
         // The current selection is passed so the album can show what is already chosen.
         // maxSelected caps how many may be picked.
-        startActivityForResult(galleryIntent, 20)
+        startActivityForResult(galleryIntent, REQUEST_SELECT_PHOTO)
     }
 
     override fun showPhotoOverview(images: List<String>, position: Int) {

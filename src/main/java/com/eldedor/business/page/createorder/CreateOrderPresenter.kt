@@ -111,7 +111,7 @@ class CreateOrderPresenter(
     override fun start(isFirstStart: Boolean) {
         if (isFirstStart) {
             // An _orderId of -1 means a new order; any other value edits that order.
-            view.showTitle(if (_orderId != -1) "修改定单" else "新建现场定单")
+            view.showTitle(if (_orderId != INVALID_ORDER_ID) "修改定单" else "新建现场定单")
             observeFields()
             fetchFeastInfo()
             view.fillFieldShopper(_systemDataSource.getFieldShopper())
@@ -157,7 +157,7 @@ class CreateOrderPresenter(
         // For a new order (-1) the detail request is replaced by an already complete Completable;
         // otherwise the detail loads first, so _orderType, photos and _orderMap are set before the
         // create-order data arrives.
-        val disposable = (_orderId.takeIf { it == -1 }
+        val disposable = (_orderId.takeIf { it == INVALID_ORDER_ID }
                 ?.let { Completable.complete() }?: run {
             _orderDataSource.getOrderDetail(_orderType, _orderId, 1)
                     .doOnSuccess {
@@ -329,7 +329,7 @@ class CreateOrderPresenter(
                         _orderMap["deposit"] = fullMoney
                     }
                     // A null id creates a new order; otherwise the order _orderId is updated.
-                    _orderDataSource.saveOrder(_orderMap, _orderId.takeIf { it != -1 })
+                    _orderDataSource.saveOrder(_orderMap, _orderId.takeIf { it != INVALID_ORDER_ID })
                 }.doOnSuccess {
                     // The guide name is remembered so the next form can prefill it through
                     // getFieldShopper.
@@ -354,7 +354,7 @@ class CreateOrderPresenter(
 
     override
     fun onSelectedGallery() {
-        view.openGallery(_selectedPhotos, 6)
+        view.openGallery(_selectedPhotos, MAX_SELECTED_GALLERY)
     }
 
     override
@@ -371,14 +371,14 @@ class CreateOrderPresenter(
         }
         when (request) {
             // gallery
-            20 -> {
+            REQUEST_SELECT_PHOTO -> {
                 // The gallery returns the full selection, so it replaces the list; if the extra is
                 // absent the method returns without refreshing the view.
                 _selectedPhotos.clear()
                 _selectedPhotos.addAll(data?.getStringArrayListExtra("image_data")?:return)
             }
             // camera
-            10 -> {
+            REQUEST_TAKE_PHOTO -> {
                 // When the result carries no data URI, the photo is read from the URI passed as
                 // EXTRA_OUTPUT in onTakePhoto.
                 if (data?.data != null) {
