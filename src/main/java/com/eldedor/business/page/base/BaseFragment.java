@@ -98,7 +98,7 @@ public class BaseFragment<T extends BasePresenterInterface> extends Fragment {
 
     protected void startActivity(Class<? extends Activity> cls) {
         // A requestCode of -1 means no result is expected.
-        startActivity(cls, null, -1);
+        startActivity(cls, null, DEFAULT_REQUEST_CODE);
     }
 
     protected void startActivity(Class<? extends Activity> cls, Bundle bundle, int requestCode) {
@@ -110,7 +110,7 @@ public class BaseFragment<T extends BasePresenterInterface> extends Fragment {
             intent.putExtras(bundle);
         }
         Logger.d(bundle);
-        if (requestCode > -1) {
+        if (requestCode > DEFAULT_REQUEST_CODE) {
             // Started from the activity, so the result goes to the activity's onActivityResult,
             // not this fragment's.
             activity.startActivityForResult(intent, requestCode);
@@ -175,8 +175,7 @@ public class BaseFragment<T extends BasePresenterInterface> extends Fragment {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) this.getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            inputMethodManager.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(this.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.eldedor.business.R;
 import com.eldedor.business.page.base.BaseActivity;
+import com.eldedor.business.page.baseinfoedit.BaseInformationSubmitPresenter;
 
 public class BrandChoiceActivity extends BaseActivity {
 
@@ -18,7 +19,7 @@ public class BrandChoiceActivity extends BaseActivity {
         BrandChoiceFragment fragment = new BrandChoiceFragment();
         // SELECT_WHAT picks the mode, with 1 as the fallback: 1 brand search, 2 categories, 3
         // cities (see BrandChoicePresenter.start).
-        fragment.setPresenter(new BrandChoicePresenter(fragment,getIntArgument(SELECT_WHAT,1)));
+        fragment.setPresenter(new BrandChoicePresenter(fragment,getIntArgument(SELECT_WHAT,BaseInformationSubmitPresenter.SELECT_BRAND)));
         replaceFragment(fragment, R.id.content_frame);
     }
 }

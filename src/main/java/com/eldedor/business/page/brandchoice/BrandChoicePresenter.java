@@ -9,6 +9,7 @@ import com.eldedor.business.model.join.bean.BranchBean;
 import com.eldedor.business.model.join.bean.BrandBean;
 import com.eldedor.business.model.join.bean.CategoryBean;
 import com.eldedor.business.page.base.BasePresenter;
+import com.eldedor.business.page.baseinfoedit.BaseInformationSubmitPresenter;
 import com.eldedor.business.page.baseinfoedit.event.CheckedBrandEvent;
 import com.eldedor.business.page.brandchoice.event.BrandEvent;
 import com.eldedor.business.page.helper.presenter.Empty;
@@ -44,10 +45,10 @@ public class BrandChoicePresenter extends BasePresenter<BrandChoiceContract.View
         if (isInitializeData) {
             // Any value other than 1, 2 or 3 leaves the screen unset.
             switch (mSelectWhat) {
-                case 1:
+                case BaseInformationSubmitPresenter.SELECT_BRAND:
                     getView().initFlowLayout(mSelectedBrandList);
                     break;
-                case 2:
+                case BaseInformationSubmitPresenter.SELECT_CATEGORY:
                     getView().showCategorySelector();
                     getView().showLoadingIndicator("加载中...");
                     mJoinInterface.getCategoryList(new JoinInterface.GetCategoryListCallBack() {
@@ -72,7 +73,7 @@ public class BrandChoicePresenter extends BasePresenter<BrandChoiceContract.View
                         }
                     });
                     break;
-                case 3:
+                case BaseInformationSubmitPresenter.SELECT_CITY:
                     getView().showCitySelector();
                     getView().showLoadingIndicator("加载中...");
                     mJoinInterface.getOpeningBranches(new JoinInterface.GetOpenBranchesCallBack() {
