@@ -36,9 +36,9 @@ public class AccountManagePresenter extends BasePresenter<AccountManageContract.
     }
 
     @Override
-    protected void start(boolean newLifecycleCycle) {
+    protected void start(boolean isFirstStart) {
         // Loads only on a new lifecycle, so returning to the page does not refetch.
-        if (newLifecycleCycle) {
+        if (isFirstStart) {
             getView().showAdminInfo(mProfileInterface.getLoginUserBean());
             getStaffList();
         }

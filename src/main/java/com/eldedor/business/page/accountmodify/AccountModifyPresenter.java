@@ -40,7 +40,7 @@ public class AccountModifyPresenter extends BasePresenter<AccountModifyContract.
     }
 
     @Override
-    protected void start(boolean active) {
+    protected void start(boolean isFirstStart) {
         if (staffId != 0) {
             getView().renderModifyPage(staffName, staffShop);
         } else {

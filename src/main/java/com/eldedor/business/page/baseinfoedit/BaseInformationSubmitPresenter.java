@@ -74,10 +74,10 @@ public class BaseInformationSubmitPresenter extends BasePresenter<BaseInformatio
     }
 
     @Override
-    protected void start(boolean showLoading) {
-        // Nothing is loaded when showLoading is false. Each callback returns early if the view is
+    protected void start(boolean isFirstStart) {
+        // Nothing is loaded when isFirstStart is false. Each callback returns early if the view is
         // no longer active, since the reply can arrive after the screen has gone.
-        if (showLoading) {
+        if (isFirstStart) {
             getView().showLoadingIndicator("加载中...");
             mJoinInterface.queryJoinBusinessInfoStep1(new JoinInterface.QueryJoinBusinessInfoCallBack() {
                 @Override

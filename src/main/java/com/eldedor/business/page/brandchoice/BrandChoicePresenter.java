@@ -32,8 +32,8 @@ public class BrandChoicePresenter extends BasePresenter<BrandChoiceContract.View
     private List<CategoryBean> mSelectedCategoryList = new ArrayList<>();
     private final int mSelectWhat;
 
-    BrandChoicePresenter(BrandChoiceContract.View brandChoiceActivity, int selectWhat) {
-        super(brandChoiceActivity);
+    BrandChoicePresenter(BrandChoiceContract.View view, int selectWhat) {
+        super(view);
         // Registering here lets a pending sticky CheckedBrandEvent seed mSelectedBrandList before
         // start builds the flow layout. destroy unregisters.
         EventBus.getDefault().register(this);
@@ -41,8 +41,8 @@ public class BrandChoicePresenter extends BasePresenter<BrandChoiceContract.View
     }
 
     @Override
-    protected void start(boolean isInitializeData) {
-        if (isInitializeData) {
+    protected void start(boolean isFirstStart) {
+        if (isFirstStart) {
             // Any value other than 1, 2 or 3 leaves the screen unset.
             switch (mSelectWhat) {
                 case BaseInformationSubmitPresenter.SELECT_BRAND:

@@ -18,7 +18,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackContract.View> impl
     }
 
     @Override
-    protected void start(boolean flag) {
+    protected void start(boolean isFirstStart) {
 
     }
 
