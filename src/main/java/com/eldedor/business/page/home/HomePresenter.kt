@@ -86,11 +86,11 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
                     // id, the first issue becomes the default and is saved. An empty list or an
                     // unmatched id ends in NullDataException, which the error branch shows as
                     // "暂无活动".
-                    var holdDate = _orderDataSource.getLocalFeastIssueId()
+                    var localIssueId = _orderDataSource.getLocalFeastIssueId()
                     var targetIssue: FeastIssueModel? = null
 
-                    if (holdDate != null) {
-                        targetIssue = it.firstOrNull { it.issueId == holdDate }
+                    if (localIssueId != null) {
+                        targetIssue = it.firstOrNull { it.issueId == localIssueId }
                     } else {
                         if (it.isNotEmpty()) {
                             targetIssue = it.first()
@@ -166,8 +166,8 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
 
     override fun clickCreateOrder() {
         _jumpUrl = "native://CreateOrder"
-        val holdDate = _orderDataSource.getLocalFeastIssueId()
-        if (holdDate != null) {
+        val localIssueId = _orderDataSource.getLocalFeastIssueId()
+        if (localIssueId != null) {
             _orderDataSource.getIssueStatus()
                     .subscribe({
                         if (it.issueStatus == ISSUE_STATUS_START) {
@@ -186,8 +186,8 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
 
     override fun clickOrderOnFestival() {
         _jumpUrl = "native://FestivalOrderList"
-        val holdDate = _orderDataSource.getLocalFeastIssueId()
-        if (holdDate != null) {
+        val localIssueId = _orderDataSource.getLocalFeastIssueId()
+        if (localIssueId != null) {
             view.jumpTo(_jumpUrl!!)
         } else {
             view.jumpTo("native://FeastIssueList")
@@ -195,8 +195,8 @@ class HomePresenter(view: HomeContract.View) : BasePresenter<HomeContract.View>(
     }
 
     override fun clickOrderBeforeFestival() {
-        val holdDate = _orderDataSource.getLocalFeastIssueId()
-        if (holdDate != null) {
+        val localIssueId = _orderDataSource.getLocalFeastIssueId()
+        if (localIssueId != null) {
             // _tuanUrl is set only by a successful main info load; until then the tap does nothing.
             // The issue_id parameter is added after the user info query.
             val targetUrl = Format.urlFormat(_tuanUrl ?: return, "家装节定单").appendUserInfoQuery() + "&" + "issue_id=${_orderDataSource.getLocalFeastIssueId()}"
