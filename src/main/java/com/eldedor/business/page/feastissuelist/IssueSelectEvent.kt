@@ -5,6 +5,6 @@ package com.eldedor.business.page.feastissuelist
  */
 class IssueSelectEvent(issueId: Int) {
 
-    var _issueId = issueId
+    var issueId = issueId
 
 }

@@ -56,7 +56,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
 
   @Subscribe
   public void onIssueChangedEvent(IssueSelectEvent event) {
-    String currentIssueId = String.valueOf(event.get_issueId());
+    String currentIssueId = String.valueOf(event.getIssueId());
     // Cancelling stops lower-priority subscribers from also receiving this selection. The default
     // POSTING thread mode allows the call.
     EventBus.getDefault().cancelEventDelivery(event);
