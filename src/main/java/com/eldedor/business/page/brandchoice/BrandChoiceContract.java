@@ -50,6 +50,6 @@ interface BrandChoiceContract {
 
         void showCategorySelector();
 
-        <T extends MultiItemEntity> void renderCategory(@NonNull List<T> listList);
+        <T extends MultiItemEntity> void renderCategory(@NonNull List<T> categoryList);
     }
 }

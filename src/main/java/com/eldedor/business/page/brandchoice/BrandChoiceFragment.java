@@ -198,16 +198,16 @@ public class BrandChoiceFragment extends BaseFragment<BrandChoiceContract.Presen
     }
 
     @Override
-    public <T extends MultiItemEntity> void renderCategory(@NonNull List<T> listList) {
+    public <T extends MultiItemEntity> void renderCategory(@NonNull List<T> categoryList) {
         // On the first call the recycler switches from the brand adapter to the category adapter.
         // Later calls only swap the data.
         if (mCategoryAdapter == null) {
-            mCategoryAdapter = new CategoryAdapter(listList);
+            mCategoryAdapter = new CategoryAdapter(categoryList);
             // A click on a sub-item goes to the presenter, which toggles it like a brand.
             mCategoryAdapter.setSubItemClickListener(bean -> mPresenter.clickCategory(bean));
             mRecyclerSearchResult.setAdapter(mCategoryAdapter);
         } else {
-            mCategoryAdapter.setNewData(listList);
+            mCategoryAdapter.setNewData(categoryList);
         }
     }
 }

@@ -53,16 +53,16 @@ public class BrandChoicePresenter extends BasePresenter<BrandChoiceContract.View
                     getView().showLoadingIndicator("加载中...");
                     mJoinInterface.getCategoryList(new JoinInterface.GetCategoryListCallBack() {
                         @Override
-                        public void onSuccess(@NonNull List<CategoryBean> listList) {
+                        public void onSuccess(@NonNull List<CategoryBean> categoryList) {
                             // The view may be gone by the time the response arrives.
                             if (getView().noActive()) return;
                             getView().hideLoadingIndicator();
 
                             // Keeps the whole category list to hand to renderCategory.
                             mSelectedCategoryList.clear();
-                            mSelectedCategoryList.addAll(listList);
+                            mSelectedCategoryList.addAll(categoryList);
 
-                            handDataListList(listList);
+                            handCategoryList(categoryList);
                         }
 
                         @Override
@@ -99,8 +99,8 @@ public class BrandChoicePresenter extends BasePresenter<BrandChoiceContract.View
 
     }
 
-    private void handDataListList(List<CategoryBean> listList) {
-        for (CategoryBean bean : listList) {
+    private void handCategoryList(List<CategoryBean> categoryList) {
+        for (CategoryBean bean : categoryList) {
             // Swaps already-chosen sub-items for the chosen instances, so their checked state
             // shows and toggling edits the same objects.
             handChosenBean(bean.getCategoryList(), mSelectedBrandList);
