@@ -28,31 +28,31 @@ public class SoftHideKeyBoardUtil {
         mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null && imm.isActive()) {
-                View focuechild = util.mActivity.getWindow().getDecorView().findFocus();
-                if (focuechild != null) {
-                    if (focuechild instanceof EditText) {
+                View focusChild = util.mActivity.getWindow().getDecorView().findFocus();
+                if (focusChild != null) {
+                    if (focusChild instanceof EditText) {
                         // A NestedScrollView ancestor takes precedence over a plain ScrollView.
-                        NestedScrollView fScrollView = util.getNestedScrollView(focuechild);
-                        if (fScrollView == null) {
-                            ScrollView fScrollView1 = util.getScrollView(focuechild);
+                        NestedScrollView nestedScrollView = util.getNestedScrollView(focusChild);
+                        if (nestedScrollView == null) {
+                            ScrollView scrollView = util.getScrollView(focusChild);
                             // isFirst alternates between layout passes, so the height is changed
                             // on one pass and the flag is cleared on the next.
-                            if (fScrollView1 != null && !util.isFirst) {
+                            if (scrollView != null && !util.isFirst) {
                                 util.isFirst = true;
-                                ViewGroup.LayoutParams lps = fScrollView1.getLayoutParams();
+                                ViewGroup.LayoutParams lps = scrollView.getLayoutParams();
                                 // New height is the scroll view's height minus the focused view's
                                 // y offset and its height.
-                                lps.height = (int) (fScrollView1.getHeight() - focuechild.getY() - focuechild.getHeight());
-                                fScrollView1.setLayoutParams(lps);
+                                lps.height = (int) (scrollView.getHeight() - focusChild.getY() - focusChild.getHeight());
+                                scrollView.setLayoutParams(lps);
                             } else {
                                 util.isFirst = false;
                             }
                         } else {
                             if (!util.isFirst) {
                                 util.isFirst = true;
-                                ViewGroup.LayoutParams lps = fScrollView.getLayoutParams();
-                                lps.height = (int) (fScrollView.getHeight() - focuechild.getY() - focuechild.getHeight());
-                                fScrollView.setLayoutParams(lps);
+                                ViewGroup.LayoutParams lps = nestedScrollView.getLayoutParams();
+                                lps.height = (int) (nestedScrollView.getHeight() - focusChild.getY() - focusChild.getHeight());
+                                nestedScrollView.setLayoutParams(lps);
                             } else {
                                 util.isFirst = false;
                             }
