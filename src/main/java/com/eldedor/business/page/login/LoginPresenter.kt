@@ -31,12 +31,12 @@ class LoginPresenter(view: LoginContract.View) :
      */
     private val mTimer = object : CountDownTimer(60000, 1000) {
         override fun onFinish() {
-            (view as LoginContract.View).showVerifyAgain()
+            view.showVerifyAgain()
             isTiming = false
         }
 
         override fun onTick(millisUntilFinished: Long) {
-            (view as LoginContract.View).showVerifyInterval((millisUntilFinished / 1000).toInt())
+            view.showVerifyInterval((millisUntilFinished / 1000).toInt())
             // Read by the phone watcher so the send button stays grey while counting.
             isTiming = true
         }
@@ -122,13 +122,13 @@ class LoginPresenter(view: LoginContract.View) :
     }
 
     private fun observeFields() {
-        (view as LoginContract.View).observePhoneNumber().skipInitialValue().subscribe {
+        view.observePhoneNumber().skipInitialValue().subscribe {
             _phoneNumber = it.editable().toString()
             // Sending needs exactly 11 characters and no countdown running.
             if (_phoneNumber.length == 11 && !isTiming) view.highLightVerify()
             else view.grayLightVerify()
         }.addTo(disposables)
-        (view as LoginContract.View).observeVerCode().skipInitialValue().subscribe {
+        view.observeVerCode().skipInitialValue().subscribe {
             _verCode = it.editable().toString()
             // Login needs an 11-character phone and a 6-character code, re-checked only when the
             // code changes.

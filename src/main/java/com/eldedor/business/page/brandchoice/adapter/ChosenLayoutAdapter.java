@@ -34,7 +34,7 @@ public class ChosenLayoutAdapter<F extends BaseSelectBean> extends TagAdapter<F>
     public View getView(FlowLayout parent, final int position, F o) {
         // A new view is inflated for every tag, with no parent, so nothing is recycled.
         View inflate = View.inflate(mContext, R.layout.item_flowlayout_brand, null);
-        TextView tvBrandName = (TextView) inflate.findViewById(R.id.tv_brand);
+        TextView tvBrandName = inflate.findViewById(R.id.tv_brand);
         tvBrandName.setText(o.getSelectName());
         // Reports the tag's index in the data list, not the bean, so the receiver resolves the
         // item from its own list.
