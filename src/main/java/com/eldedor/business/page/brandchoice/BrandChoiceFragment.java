@@ -114,8 +114,7 @@ public class BrandChoiceFragment extends BaseFragment<BrandChoiceContract.Presen
     @OnClick({R.id.img_search})
     public void onViewClicked() {
         // Trimmed, so a blank query reaches the presenter as an empty string.
-        String trim = mEtContent.getText().toString().trim();
-        mPresenter.clickSearch(trim);
+        mPresenter.clickSearch(mEtContent.getText().toString().trim());
     }
 
     @OnClick(R.id.tv_sure)

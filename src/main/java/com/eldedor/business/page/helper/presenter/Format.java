@@ -3,6 +3,7 @@ package com.eldedor.business.page.helper.presenter;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -73,8 +74,7 @@ public class Format {
             }
         }
         if (url.contains("?")) {
-            String title1 = "title=";
-            if (!url.contains(title1)) {
+            if (!url.contains("title=")) {
                 url += "&title=" + Uri.encode(title);
             }
         } else {
@@ -151,11 +151,10 @@ public class Format {
         } else if ("file".equals(scheme)) {
             result = contentURI.getPath();
         } else if ("content".equals(scheme)) {
-            String geturi = "_data";
-            Cursor cursor = context.getContentResolver().query(contentURI, new String[]{geturi}, null, null, null);
+            Cursor cursor = context.getContentResolver().query(contentURI, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    int index = cursor.getColumnIndex(geturi);
+                    int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
                     if (index > -1) {
                         result = cursor.getString(index);
                     }

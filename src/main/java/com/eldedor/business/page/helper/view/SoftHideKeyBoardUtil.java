@@ -24,37 +24,36 @@ public class SoftHideKeyBoardUtil {
      */
     private SoftHideKeyBoardUtil(Activity activity) {
         this.mActivity = activity;
-        final SoftHideKeyBoardUtil util = this;
         mActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null && imm.isActive()) {
-                View focusChild = util.mActivity.getWindow().getDecorView().findFocus();
+                View focusChild = mActivity.getWindow().getDecorView().findFocus();
                 if (focusChild != null) {
                     if (focusChild instanceof EditText) {
                         // A NestedScrollView ancestor takes precedence over a plain ScrollView.
-                        NestedScrollView nestedScrollView = util.getNestedScrollView(focusChild);
+                        NestedScrollView nestedScrollView = getNestedScrollView(focusChild);
                         if (nestedScrollView == null) {
-                            ScrollView scrollView = util.getScrollView(focusChild);
+                            ScrollView scrollView = getScrollView(focusChild);
                             // isFirst alternates between layout passes, so the height is changed
                             // on one pass and the flag is cleared on the next.
-                            if (scrollView != null && !util.isFirst) {
-                                util.isFirst = true;
+                            if (scrollView != null && !isFirst) {
+                                isFirst = true;
                                 ViewGroup.LayoutParams lps = scrollView.getLayoutParams();
                                 // New height is the scroll view's height minus the focused view's
                                 // y offset and its height.
                                 lps.height = (int) (scrollView.getHeight() - focusChild.getY() - focusChild.getHeight());
                                 scrollView.setLayoutParams(lps);
                             } else {
-                                util.isFirst = false;
+                                isFirst = false;
                             }
                         } else {
-                            if (!util.isFirst) {
-                                util.isFirst = true;
+                            if (!isFirst) {
+                                isFirst = true;
                                 ViewGroup.LayoutParams lps = nestedScrollView.getLayoutParams();
                                 lps.height = (int) (nestedScrollView.getHeight() - focusChild.getY() - focusChild.getHeight());
                                 nestedScrollView.setLayoutParams(lps);
                             } else {
-                                util.isFirst = false;
+                                isFirst = false;
                             }
                         }
                     }
