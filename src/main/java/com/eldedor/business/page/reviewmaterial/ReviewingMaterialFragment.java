@@ -23,7 +23,7 @@ import com.eldedor.business.widget.nav.TogoToolbar;
  */
 public class ReviewingMaterialFragment extends BaseFragment<ReviewingMaterialContract.Presenter> implements ReviewingMaterialContract.View {
 
-    @BindView(2131296710)
+    @BindView(R.id.tool_bar)
     TogoToolbar mToolBar;
 
     @BindView(R.id.tv_state_audit)

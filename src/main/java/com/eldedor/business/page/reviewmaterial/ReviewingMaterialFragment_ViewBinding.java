@@ -26,7 +26,7 @@ public class ReviewingMaterialFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mToolBar = Utils.findRequiredViewAsType(source, 2131296710, "field 'mToolBar'", TogoToolbar.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mToolBar'", TogoToolbar.class);
     target.mTvStateAudit = Utils.findRequiredViewAsType(source, R.id.tv_state_audit, "field 'mTvStateAudit'", TextView.class);
     target.mTvStateSuccess = Utils.findRequiredViewAsType(source, R.id.tv_state_success, "field 'mTvStateSuccess'", TextView.class);
     target.mTvSubmitState = Utils.findRequiredViewAsType(source, R.id.tv_submit_state, "field 'mTvSubmitState'", TextView.class);
