@@ -1,1 +1,0 @@
-package com.eldedor.business.page.orderdetail
