@@ -125,12 +125,11 @@ class OperatorsInfoEditPresenter extends BasePresenter<OperatorsInfoEditContract
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK)
             switch (requestCode) {
-                // The literals 1 and 2 match REQUEST_SELECT_PICK and REQUEST_TAKE_PHOTO.
-                case 1:
+                case REQUEST_SELECT_PICK:
                     Uri uri = data.getData();
                     saveUri(uri);
                     break;
-                case 2:
+                case REQUEST_TAKE_PHOTO:
                     // The camera may return no intent data when EXTRA_OUTPUT was given. In that
                     // case it falls back to the MediaStore row inserted in takePhoto.
                     if (null != data && data.getData() != null) {

@@ -212,7 +212,7 @@ class OrderDetailFragment : MvpFragment<OrderDetailContract.Presenter>(), OrderD
         // been given the reason.
         alert.setAction("提交") {
             val selectedReasonBtnId = radioGroup.checkedRadioButtonId
-            if (selectedReasonBtnId == -1) {
+            if (selectedReasonBtnId == View.NO_ID) {
                 showMessage("请选择作废原因")
                 false
             } else {

@@ -1,5 +1,6 @@
 package com.eldedor.business.page.photoalbum;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
@@ -85,8 +86,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumContract.View> 
             mImageSelectList.add(currentImage);
         }
         intent.putStringArrayListExtra("image_data", (ArrayList<String>)mImageSelectList);
-        // -1 is Activity.RESULT_OK.
-        getView().getActivity().setResult(-1, intent);
+        getView().getActivity().setResult(Activity.RESULT_OK, intent);
         getView().getActivity().finish();
     }
 
