@@ -5,6 +5,8 @@ import com.eldedor.business.ext.toMoney
 import com.eldedor.business.model.ModelFactory
 import com.eldedor.business.model.order.entity.OrderDetailModel
 import com.eldedor.business.model.order.entity.OrderStatusModel
+import com.eldedor.business.model.order.entity.STATUS_MERCHANT_MODIFIED
+import com.eldedor.business.model.order.entity.STATUS_WAITING_USER_CONFIRM
 import com.eldedor.business.page.base.BasePresenter
 import com.eldedor.business.page.helper.error
 import io.reactivex.Observable
@@ -21,7 +23,7 @@ internal class OrderDetailPresenter(view: OrderDetailContract.View, private var 
     private val _orderDataSource = ModelFactory.getOrderDataSource()
     private var _orderDetailModel: OrderDetailModel? = null
 
-    private var _currentOrderStatus = 1
+    private var _currentOrderStatus = STATUS_WAITING_USER_CONFIRM
     private var intervalDisposable: Disposable? = null
     private var isConfirmPage = false
 
@@ -35,8 +37,8 @@ internal class OrderDetailPresenter(view: OrderDetailContract.View, private var 
                     // Page mode is fixed by the first load only, so refreshes after polling keep
                     // the same title and layout.
                     if (_orderDetailModel == null) {
-                        isConfirmPage = it.order.status == 1
-                                || it.order.status == 6
+                        isConfirmPage = it.order.status == STATUS_WAITING_USER_CONFIRM
+                                || it.order.status == STATUS_MERCHANT_MODIFIED
                                 || it.order.isValid && it.order.mobile.isEmpty()
                     }
 
@@ -46,14 +48,14 @@ internal class OrderDetailPresenter(view: OrderDetailContract.View, private var 
                         _currentOrderStatus = status
                         // Statuses 1 and 6 are polled until they change; fetchOrderStatus then
                         // reloads the detail.
-                        if (_currentOrderStatus == 1 || _currentOrderStatus == 6) {
+                        if (_currentOrderStatus == STATUS_WAITING_USER_CONFIRM || _currentOrderStatus == STATUS_MERCHANT_MODIFIED) {
                             fetchOrderStatus()
                         }
 
                         view.showTitle(if (isConfirmPage) "确认定单" else "定单详情")
 
                         if (isConfirmPage) {
-                            view.showConfirmView(brandName, miniQrCode, status != 1 && mobile.isNotEmpty())
+                            view.showConfirmView(brandName, miniQrCode, status != STATUS_WAITING_USER_CONFIRM && mobile.isNotEmpty())
                         }
 
                         // && binds tighter than ||: name and mobile are needed together, but
@@ -118,9 +120,9 @@ internal class OrderDetailPresenter(view: OrderDetailContract.View, private var 
         // Ticks at once and then every second. The stop test reads the status at tick time, so one
         // more request runs after it changes, then onComplete reloads the detail.
         Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
-                .takeUntil(Predicate { _currentOrderStatus != 1 && _currentOrderStatus != 6 })
+                .takeUntil(Predicate { _currentOrderStatus != STATUS_WAITING_USER_CONFIRM && _currentOrderStatus != STATUS_MERCHANT_MODIFIED })
                 .flatMapSingle { _orderDataSource.getOrderStatus(orderId) }
-                .retry(BiPredicate { _, _ -> _currentOrderStatus == 1 || _currentOrderStatus == 6 })
+                .retry(BiPredicate { _, _ -> _currentOrderStatus == STATUS_WAITING_USER_CONFIRM || _currentOrderStatus == STATUS_MERCHANT_MODIFIED })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<OrderStatusModel> {
                     override fun onSubscribe(d: Disposable) {
