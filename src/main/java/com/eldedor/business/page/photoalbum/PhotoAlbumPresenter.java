@@ -85,7 +85,7 @@ public class PhotoAlbumPresenter extends BasePresenter<PhotoAlbumContract.View> 
         if(mImageSelectList.isEmpty() && currentImage!=null){
             mImageSelectList.add(currentImage);
         }
-        intent.putStringArrayListExtra("image_data", (ArrayList<String>)mImageSelectList);
+        intent.putStringArrayListExtra(PhotoAlbumActivity.IMAGE_DATA, (ArrayList<String>)mImageSelectList);
         getView().getActivity().setResult(Activity.RESULT_OK, intent);
         getView().getActivity().finish();
     }

@@ -252,7 +252,7 @@ class QualificationInfoEditPresenter extends BasePresenter<QualificationInfoEdit
             switch (requestCode) {
                 //本地相册导入图片
                 case REQUEST_SELECT_PICK:
-                    ArrayList<String> images = data.getStringArrayListExtra("image_data");
+                    ArrayList<String> images = data.getStringArrayListExtra(PhotoAlbumActivity.IMAGE_DATA);
                     if (Empty.isNotEmpty(images)) {
                         saveImages(images);
                     }
@@ -453,10 +453,10 @@ class QualificationInfoEditPresenter extends BasePresenter<QualificationInfoEdit
                 break;
         }
         Intent intent = new Intent(getView().getActivity(), PhotoAlbumActivity.class);
-        intent.putExtra("max_select_length", selectLeft);
+        intent.putExtra(PhotoAlbumActivity.MAX_SELECT_LENGTH, selectLeft);
         // This cast holds because both picture lists and the default list are created as
         // ArrayList.
-        intent.putStringArrayListExtra("current_select_images", (ArrayList<String>) selectImages);
+        intent.putStringArrayListExtra(PhotoAlbumActivity.CURRENT_SELECT_IMAGES, (ArrayList<String>) selectImages);
         getView().getActivity().startActivityForResult(intent, REQUEST_SELECT_PICK);
     }
 

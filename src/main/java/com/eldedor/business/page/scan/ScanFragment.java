@@ -58,7 +58,7 @@ public class ScanFragment extends BaseFragment<ScanContact.Presenter> implements
     mToolbar.setOnLeftImg1Listener(this::goBack);
     mToolbar.setOnRightTextListener(() -> {
       Intent intent = new Intent(getActivity(), PhotoAlbumActivity.class);
-      intent.putExtra("max_select_length", 1);
+      intent.putExtra(PhotoAlbumActivity.MAX_SELECT_LENGTH, 1);
       requireActivity().startActivityForResult(intent, REQUEST_SELECT_PICK);
     });
     return view;
@@ -66,7 +66,7 @@ public class ScanFragment extends BaseFragment<ScanContact.Presenter> implements
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == REQUEST_SELECT_PICK && resultCode == Activity.RESULT_OK) {
-      List<String> stringArrayList = data.getStringArrayListExtra("image_data");
+      List<String> stringArrayList = data.getStringArrayListExtra(PhotoAlbumActivity.IMAGE_DATA);
       if (ValidateKit.assertNotEmpty(stringArrayList)) {
         CodeUtils.analyzeBitmap(stringArrayList.get(0), analyzeCallback);
       }

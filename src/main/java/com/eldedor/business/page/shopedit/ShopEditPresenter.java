@@ -254,8 +254,8 @@ public class ShopEditPresenter extends BasePresenter<ShopEditContract.View> impl
         // The current list is passed so the album starts with it selected. Its result replaces the
         // whole list.
         int maxSelectLength = 6;
-        intent.putExtra("max_select_length", maxSelectLength);
-        intent.putStringArrayListExtra("current_select_images", (ArrayList<String>) select);
+        intent.putExtra(PhotoAlbumActivity.MAX_SELECT_LENGTH, maxSelectLength);
+        intent.putStringArrayListExtra(PhotoAlbumActivity.CURRENT_SELECT_IMAGES, (ArrayList<String>) select);
         getView().getActivity().startActivityForResult(intent, REQUEST_SELECT_PICK);
     }
 
@@ -294,7 +294,7 @@ public class ShopEditPresenter extends BasePresenter<ShopEditContract.View> impl
             case REQUEST_SELECT_PICK:
                 // The "image_data" key must match what PhotoAlbumActivity returns. A null or empty
                 // list keeps the current photos.
-                ArrayList<String> images = data.getStringArrayListExtra("image_data");
+                ArrayList<String> images = data.getStringArrayListExtra(PhotoAlbumActivity.IMAGE_DATA);
                 if (Empty.isNotEmpty(images))
                     saveImages(images);
                 break;
