@@ -281,7 +281,7 @@ public class QualificationInfoEditFragment extends BaseFragment<QualificationInf
             mPhotoShowDialog = new PopDialogBox(getActivity(), R.style.dialog_box, PopDialogBox.AttributesShow.CENTER, 0.79, 0);
             //设置弹出窗体的内容布局
             android.view.View view = android.view.View.inflate(getActivity(), R.layout.layout_photos_show, null);
-            mPhotoShowViewPager = (ViewPager) view.findViewById(R.id.view_pager);
+            mPhotoShowViewPager = view.findViewById(R.id.view_pager);
             mAdapter = new PhotosShowAdapter();
             // Tapping an image or the pager closes the viewer.
             mAdapter.setOnItemViewClickListener(v -> mPhotoShowDialog.dismiss());

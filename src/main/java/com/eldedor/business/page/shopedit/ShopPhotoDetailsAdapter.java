@@ -47,7 +47,7 @@ public class ShopPhotoDetailsAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         View layout = View.inflate(container.getContext(), R.layout.popup_window_shop_photo, null);
-        ImageView image = (ImageView) layout.findViewById(R.id.img_photo);
+        ImageView image = layout.findViewById(R.id.img_photo);
         Glide.with(container.getContext()).load(mData.get(position)).into(image);
         container.addView(layout);
         // The listener reaches only pages created after it is set.

@@ -3,7 +3,6 @@ package com.eldedor.business.page.photoalbum.adapter
 import android.support.v4.view.PagerAdapter
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
@@ -35,7 +34,7 @@ class BigPhotoSelectedAdapter @JvmOverloads constructor(imgList: List<String> = 
         val url: String = data[position]
         Glide.with(container.context)
                 .load(url)
-                .into(photoView as ImageView)
+                .into(photoView)
 
         photoView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
