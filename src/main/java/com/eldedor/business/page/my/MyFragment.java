@@ -88,8 +88,7 @@ public class MyFragment extends BaseFragment<MyContract.Presenter> implements My
         intent.setAction(Intent.ACTION_VIEW);
         // The URL comes from the update check result, and the system picks whichever app handles
         // its scheme.
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         startActivity(intent);
     }
 }

@@ -126,15 +126,13 @@ class OperatorsInfoEditPresenter extends BasePresenter<OperatorsInfoEditContract
         if (resultCode == Activity.RESULT_OK)
             switch (requestCode) {
                 case REQUEST_SELECT_PICK:
-                    Uri uri = data.getData();
-                    saveUri(uri);
+                    saveUri(data.getData());
                     break;
                 case REQUEST_TAKE_PHOTO:
                     // The camera may return no intent data when EXTRA_OUTPUT was given. In that
                     // case it falls back to the MediaStore row inserted in takePhoto.
                     if (null != data && data.getData() != null) {
-                        Uri uri1 = data.getData();
-                        saveUri(uri1);
+                        saveUri(data.getData());
                     } else {
                         saveUri(mPhotoUri);
                     }

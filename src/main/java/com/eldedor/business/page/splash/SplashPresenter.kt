@@ -17,8 +17,7 @@ internal class SplashPresenter(view: SplashContract.View) : BasePresenter<Splash
 
     override fun start(isFirstStart: Boolean) {
         if (!isReceiveUmengMessage) {
-            val imageURL = ""
-            onSplash(imageURL, 2)
+            onSplash("", 2)
         }
     }
 
