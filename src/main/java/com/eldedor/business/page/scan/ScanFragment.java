@@ -33,7 +33,7 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 import java.util.List;
 
-public class ScanFragment extends BaseFragment<ScanContact.Presenter> implements ScanContact.View {
+public class ScanFragment extends BaseFragment<ScanContract.Presenter> implements ScanContract.View {
   private static final int REQUEST_SELECT_PICK = 1;
   @BindView(R.id.toolbar) TogoToolbar mToolbar;
   @BindView(R.id.tvQrCodeNotFound) TextView mTvQrCodeNotFound;

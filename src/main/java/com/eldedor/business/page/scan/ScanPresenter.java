@@ -9,11 +9,11 @@ import com.eldedor.business.model.profile.bean.UserBean;
 import com.eldedor.business.page.base.BasePresenter;
 import com.eldedor.business.page.helper.presenter.Format;
 
-public class ScanPresenter extends BasePresenter<ScanContact.View> implements ScanContact.Presenter {
+public class ScanPresenter extends BasePresenter<ScanContract.View> implements ScanContract.Presenter {
   private final OrderDataSource mOrderDataSource;
   private final int scanType;
 
-  ScanPresenter(ScanContact.View view, int scanType) {
+  ScanPresenter(ScanContract.View view, int scanType) {
     super(view);
     mOrderDataSource = ModelFactory.getOrderDataSource();
     this.scanType = scanType;

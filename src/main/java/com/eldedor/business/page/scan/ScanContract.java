@@ -3,7 +3,7 @@ package com.eldedor.business.page.scan;
 import com.eldedor.business.page.base.BasePresenterInterface;
 import com.eldedor.business.page.base.BaseView;
 
-interface ScanContact {
+interface ScanContract {
 
   interface Presenter extends BasePresenterInterface {
     void analyze(String content);
