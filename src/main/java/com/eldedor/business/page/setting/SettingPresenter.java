@@ -17,7 +17,7 @@ public class SettingPresenter extends BasePresenter<SettingContract.View> implem
     mSystemInterface = ModelFactory.getSystemService();
   }
 
-  @Override protected void start(boolean restart) {
+  @Override protected void start(boolean isFirstStart) {
     getView().render();
     mSystemInterface.getCacheSize((code, response)->{
       // The callback may arrive after the screen has gone. It is dropped then, so no view is

@@ -37,7 +37,7 @@ public class ShopManagePresenter extends BasePresenter<ShopManageContract.View> 
     }
 
     @Override
-    protected void start(boolean host) {
+    protected void start(boolean isFirstStart) {
         if (mHideBack) {
             getView().hideBack();
         }

@@ -39,7 +39,7 @@ class ShopSelectPresenter extends BasePresenter<ShopSelectContract.View> impleme
     }
 
     @Override
-    protected void start(boolean host) {
+    protected void start(boolean isFirstStart) {
         // Read once per start. It decides whether the arrow is hidden and what selecting a shop or
         // pressing back does.
         mCanBack = mHomeInterface.isSelectedShop();

@@ -91,7 +91,7 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
   }
 
   @Override
-  protected void start(boolean isLazySubscribe) {
+  protected void start(boolean isFirstStart) {
     // Bridge handlers are registered only while the view is active.
     if (!getView().noActive()) {
       //js-bridge
@@ -114,8 +114,8 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
       getView().showTitle(mPageTitle);
     }
 
-    // The page loads only on a lazy subscribe. The title is shown either way.
-    if (isLazySubscribe) {
+    // The page loads only on the first start. The title is shown either way.
+    if (isFirstStart) {
       getView().showUrl(mOriginLinkUrl);
     }
   }
