@@ -19,13 +19,13 @@ public class SettingPresenter extends BasePresenter<SettingContract.View> implem
 
   @Override protected void start(boolean isFirstStart) {
     getView().render();
-    mSystemInterface.getCacheSize((code, response)->{
+    mSystemInterface.getCacheSize((size, sizeText)->{
       // The callback may arrive after the screen has gone. It is dropped then, so no view is
       // touched.
       if(getView().noActive()) {
         return;
       }
-      getView().showCacheSize(response);
+      getView().showCacheSize(sizeText);
     });
   }
 

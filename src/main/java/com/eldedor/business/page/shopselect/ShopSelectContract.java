@@ -24,7 +24,7 @@ class ShopSelectContract {
     }
 
     interface Presenter extends BasePresenterInterface {
-        void selectShop(int index);
+        void selectShop(int shopId);
 
         void onBackPressed();
     }

@@ -88,9 +88,9 @@ class ShopSelectPresenter extends BasePresenter<ShopSelectContract.View> impleme
     }
 
     @Override
-    public void selectShop(int index) {
+    public void selectShop(int shopId) {
         // The value received is passed to changeShop unchanged.
-        mHomeInterface.changeShop(index, new HomeInterface.ChangeShopCallBack() {
+        mHomeInterface.changeShop(shopId, new HomeInterface.ChangeShopCallBack() {
             @Override
             public void onSuccess() {
                 // With no earlier shop, the main page is opened before this one closes. Otherwise

@@ -153,8 +153,8 @@ class SubmitAccountInfoFragment : BaseFragment<SubmitAccountInfoContract.Present
     override fun showRefundAuthorizerLayout(show: Boolean) {
         // A true value hides the public refund layout and shows the authorizer layout, so only one
         // of them is visible at a time.
-        val layoutRemitPublic: LinearLayout? = view?.findViewById(R.id.layout_refund_public)
-        layoutRemitPublic?.visibility = if (show) View.GONE else View.VISIBLE
+        val layoutRefundPublic: LinearLayout? = view?.findViewById(R.id.layout_refund_public)
+        layoutRefundPublic?.visibility = if (show) View.GONE else View.VISIBLE
         val layoutRefundAuthorizer: LinearLayout? = view?.findViewById(R.id.layout_refund_authorizer)
         layoutRefundAuthorizer?.visibility = if (show) View.VISIBLE else View.GONE
     }

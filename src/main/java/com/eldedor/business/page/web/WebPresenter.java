@@ -104,8 +104,8 @@ public class WebPresenter extends BasePresenter<WebContract.View> implements Web
         }
 
         @Override
-        public void onLocation(String service) {
-          getView().jumpTo(service);
+        public void onLocation(String returnUrl) {
+          getView().jumpTo(returnUrl);
         }
       });
       getView().registerJsBridge(bridgeHandlerMap);
