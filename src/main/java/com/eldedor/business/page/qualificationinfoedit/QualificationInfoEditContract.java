@@ -45,16 +45,16 @@ interface QualificationInfoEditContract {
         /**
          * Trademark grid popup: camera.
          */
-        void mTrademarkOnTakePhotoClick();
+        void trademarkOnTakePhotoClick();
 
-        void mTrademarkOnSelectGallery();
+        void trademarkOnSelectGallery();
 
         /**
          * Brand grid popup: camera.
          */
-        void mBrandOnTakePhotoClick();
+        void brandOnTakePhotoClick();
 
-        void mBrandOnSelectGallery();
+        void brandOnSelectGallery();
 
         void trademarkImageDelete(int position);
 

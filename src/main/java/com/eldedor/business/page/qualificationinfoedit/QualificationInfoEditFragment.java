@@ -245,24 +245,24 @@ public class QualificationInfoEditFragment extends BaseFragment<QualificationInf
     private PhotoPopupWindow.OnPopupClickListener mTrademarkOnPopupClickListener = new PhotoPopupWindow.OnPopupClickListener() {
         @Override
         public void onTakePhoto() {
-            mPresenter.mTrademarkOnTakePhotoClick();
+            mPresenter.trademarkOnTakePhotoClick();
         }
 
         @Override
         public void onSelectGallery() {
-            mPresenter.mTrademarkOnSelectGallery();
+            mPresenter.trademarkOnSelectGallery();
         }
     };
 
     private PhotoPopupWindow.OnPopupClickListener mBrandOnPopupClickListener = new PhotoPopupWindow.OnPopupClickListener() {
         @Override
         public void onTakePhoto() {
-            mPresenter.mBrandOnTakePhotoClick();
+            mPresenter.brandOnTakePhotoClick();
         }
 
         @Override
         public void onSelectGallery() {
-            mPresenter.mBrandOnSelectGallery();
+            mPresenter.brandOnSelectGallery();
         }
     };
 

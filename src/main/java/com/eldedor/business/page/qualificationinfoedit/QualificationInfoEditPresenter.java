@@ -206,25 +206,25 @@ class QualificationInfoEditPresenter extends BasePresenter<QualificationInfoEdit
     }
 
     @Override
-    public void mTrademarkOnTakePhotoClick() {
+    public void trademarkOnTakePhotoClick() {
         mCurrentImgSelect = IMG_SELECT_CARD_TRADEMARK;
         takePhoto();
     }
 
     @Override
-    public void mTrademarkOnSelectGallery() {
+    public void trademarkOnSelectGallery() {
         mCurrentImgSelect = IMG_SELECT_CARD_TRADEMARK;
         selectGallery();
     }
 
     @Override
-    public void mBrandOnTakePhotoClick() {
+    public void brandOnTakePhotoClick() {
         mCurrentImgSelect = IMG_SELECT_CARD_BRAND;
         takePhoto();
     }
 
     @Override
-    public void mBrandOnSelectGallery() {
+    public void brandOnSelectGallery() {
         mCurrentImgSelect = IMG_SELECT_CARD_BRAND;
         selectGallery();
     }

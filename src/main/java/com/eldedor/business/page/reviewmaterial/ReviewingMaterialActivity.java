@@ -16,11 +16,11 @@ public class ReviewingMaterialActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blank);
 
-        ReviewingMaterialFragment mReviewingMaterialFragment = new ReviewingMaterialFragment();
-        ReviewingMaterialPresenter mReviewingMaterialPresenter = new ReviewingMaterialPresenter(mReviewingMaterialFragment);
-        mReviewingMaterialFragment.setPresenter(mReviewingMaterialPresenter);
+        ReviewingMaterialFragment reviewingMaterialFragment = new ReviewingMaterialFragment();
+        ReviewingMaterialPresenter reviewingMaterialPresenter = new ReviewingMaterialPresenter(reviewingMaterialFragment);
+        reviewingMaterialFragment.setPresenter(reviewingMaterialPresenter);
 
-        replaceFragment(mReviewingMaterialFragment, R.id.content_frame);
+        replaceFragment(reviewingMaterialFragment, R.id.content_frame);
 
         BusinessApp.finishAllActivitiesExceptStackTop();
     }

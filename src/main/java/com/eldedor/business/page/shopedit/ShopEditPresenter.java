@@ -59,8 +59,8 @@ public class ShopEditPresenter extends BasePresenter<ShopEditContract.View> impl
     private int mCurrentImgSelect;
 
 
-    ShopEditPresenter(ShopEditContract.View mView, int shopId) {
-        super(mView);
+    ShopEditPresenter(ShopEditContract.View view, int shopId) {
+        super(view);
         mShopInterface = ModelFactory.getShopService();
         mShopImgList = new ArrayList<>();
         this.shopId = shopId;
@@ -115,8 +115,8 @@ public class ShopEditPresenter extends BasePresenter<ShopEditContract.View> impl
 
                         // An empty photo string gives no images. Otherwise the comma-separated
                         // paths are copied into the mutable mShopImgList.
-                        List<String> PhotoList = Empty.isEmpty(shopDetailsBean.getPhotoList()) ? Collections.emptyList() : Arrays.asList(shopDetailsBean.getPhotoList().split(","));
-                        mShopImgList.addAll(PhotoList);
+                        List<String> photoList = Empty.isEmpty(shopDetailsBean.getPhotoList()) ? Collections.emptyList() : Arrays.asList(shopDetailsBean.getPhotoList().split(","));
+                        mShopImgList.addAll(photoList);
 
 
                         if (getView().noActive()) {

@@ -85,13 +85,13 @@ public class WebFragment extends BaseFragment<WebContract.Presenter> implements
     @Override
     public void showUrl(@NonNull String url) {
         // The WebView fills mLayoutWeb in both directions.
-        LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(0, 0);
-        mLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        mLayoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, 0);
+        layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
 
         // The bridge client wraps mWebView, so every navigation passes the presenter checks below.
         AgentWeb.with(this)
-                .setAgentWebParent(mLayoutWeb, mLayoutParams)
+                .setAgentWebParent(mLayoutWeb, layoutParams)
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())
                 .setWebViewClient(new JsBridgeWebViewClient(mWebView))

@@ -35,15 +35,15 @@ public class RecyclerPicAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        ImageView mImgPic = helper.getView(R.id.img_pic);
-        Glide.with(mContext).load(item).into(mImgPic);
-        CheckBox mCheckImg = helper.getView(R.id.cb_img_check);
+        ImageView imgPic = helper.getView(R.id.img_pic);
+        Glide.with(mContext).load(item).into(imgPic);
+        CheckBox checkImg = helper.getView(R.id.cb_img_check);
 
         // Cleared first, so restoring the checked state on a recycled row does not fire the
         // add/remove logic below.
-        mCheckImg.setOnCheckedChangeListener(null);
-        mCheckImg.setChecked(selectedImages.contains(item));
-        mCheckImg.setOnCheckedChangeListener(((buttonView, isChecked) -> {
+        checkImg.setOnCheckedChangeListener(null);
+        checkImg.setChecked(selectedImages.contains(item));
+        checkImg.setOnCheckedChangeListener(((buttonView, isChecked) -> {
             if(isChecked){
                 // With maxSize 9 and 9 selected, a tenth tick shows the toast and is undone.
                 // The undo re-enters this listener with false and finds the item absent, so the
