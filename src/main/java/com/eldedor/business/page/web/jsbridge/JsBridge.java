@@ -54,7 +54,7 @@ public class JsBridge {
     private static final BridgeHandler HANDLER_GET_HTTP_HEADER = (data, function) -> {
         ProfileDataSource profileInterface = ModelFactory.getProfileDataSource();
         WebInterface webInterface = ModelFactory.getWebInterface();
-        HashMap data_ = new HashMap(3) {
+        HashMap responseData = new HashMap(3) {
             {
                 put("uuid", webInterface.getUUID());
                 if (profileInterface.isUserLogin()) {
@@ -65,14 +65,14 @@ public class JsBridge {
                 }
             }
         };
-        JsBridgeResponse bridgeResponse = new JsBridgeResponse(0, "数据正常", data_);
+        JsBridgeResponse bridgeResponse = new JsBridgeResponse(0, "数据正常", responseData);
         function.onCallBack(bridgeResponse.stringValue());
     };
 
     private static final BridgeHandler HANDLER_GET_LOGIN_USER = (data, function) -> {
         ProfileDataSource profileInterface = ModelFactory.getProfileDataSource();
         ModelFactory.getWebInterface();
-        HashMap data_ = new HashMap(3) {
+        HashMap responseData = new HashMap(3) {
             {
                 if (profileInterface.isUserLogin()) {
                     put("merchant_id", "" + profileInterface.getLoginUserBean().getMerchantId());
@@ -87,19 +87,19 @@ public class JsBridge {
                 }
             }
         };
-        JsBridgeResponse bridgeResponse = new JsBridgeResponse(0, "数据正常", data_);
+        JsBridgeResponse bridgeResponse = new JsBridgeResponse(0, "数据正常", responseData);
         function.onCallBack(bridgeResponse.stringValue());
     };
 
     private static final BridgeHandler HANDLER_GET_APP_INFO = (data, function) -> {
-        HashMap data_ = new HashMap(3) {
+        HashMap responseData = new HashMap(3) {
             {
                 put("app_version", "1.13.2");
                 put("app_name", "shang");
                 put("app_os", "android");
             }
         };
-        JsBridgeResponse bridgeResponse = new JsBridgeResponse(0, null, data_);
+        JsBridgeResponse bridgeResponse = new JsBridgeResponse(0, null, responseData);
         function.onCallBack(bridgeResponse.stringValue());
     };
 
@@ -109,12 +109,12 @@ public class JsBridge {
 
         @Override
         public void handler(String data, CallBackFunction function) {
-            HashMap data_ = new HashMap(1) {
+            HashMap responseData = new HashMap(1) {
                 {
                     put("isLogin", profileInterface.isUserLogin());
                 }
             };
-            JsBridgeResponse bridgeResponse = new JsBridgeResponse(0, null, data_);
+            JsBridgeResponse bridgeResponse = new JsBridgeResponse(0, null, responseData);
             function.onCallBack(bridgeResponse.stringValue());
         }
     };
