@@ -174,7 +174,7 @@ class OperatorsInfoEditPresenter extends BasePresenter<OperatorsInfoEditContract
     public void takePhoto() {
         if (Environment.getExternalStorageState().
                 equals(Environment.MEDIA_MOUNTED)) {
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, System.currentTimeMillis());
             // An empty MediaStore row is created first for the camera to write into. Its URI is
