@@ -42,7 +42,7 @@ class QualificationInfoEditPresenter extends BasePresenter<QualificationInfoEdit
      * Slot ids run 193 to 196 and never equal a request code, so the two kinds of code cannot be
      * confused.
      */
-    private static final int IMG_SELECT_CARD_BUSINESS_LICENSE = 200 - 7;
+    private static final int IMG_SELECT_CARD_BUSINESS_LICENSE = 193;
     private static final int IMG_SELECT_CARD_TAX = IMG_SELECT_CARD_BUSINESS_LICENSE + 1;
     private static final int IMG_SELECT_CARD_TRADEMARK = IMG_SELECT_CARD_TAX + 1;
     private static final int IMG_SELECT_CARD_BRAND = IMG_SELECT_CARD_TRADEMARK + 1;
