@@ -162,8 +162,8 @@ class CreateOrderFragment : MvpFragment<CreateOrderContract.Presenter>(), Create
 
     override fun openGallery(selectedImages: ArrayList<String>, maxSelected: Int) {
         val galleryIntent = Intent(activity, PhotoAlbumActivity::class.java)
-        galleryIntent.putStringArrayListExtra("current_select_images", selectedImages)
-        galleryIntent.putExtra("max_select_length", maxSelected)
+        galleryIntent.putStringArrayListExtra(PhotoAlbumActivity.CURRENT_SELECT_IMAGES, selectedImages)
+        galleryIntent.putExtra(PhotoAlbumActivity.MAX_SELECT_LENGTH, maxSelected)
         // The current selection is passed so the album can show what is already chosen.
         // maxSelected caps how many may be picked.
         startActivityForResult(galleryIntent, REQUEST_SELECT_PHOTO)

@@ -19,6 +19,7 @@ import com.eldedor.business.model.order.entity.mapPayModeOrder
 import com.eldedor.business.page.base.BasePresenter
 import com.eldedor.business.page.helper.error
 import com.eldedor.business.page.helper.presenter.Format
+import com.eldedor.business.page.photoalbum.PhotoAlbumActivity
 
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -375,7 +376,7 @@ class CreateOrderPresenter(
                 // The gallery returns the full selection, so it replaces the list; if the extra is
                 // absent the method returns without refreshing the view.
                 _selectedPhotos.clear()
-                _selectedPhotos.addAll(data?.getStringArrayListExtra("image_data")?:return)
+                _selectedPhotos.addAll(data?.getStringArrayListExtra(PhotoAlbumActivity.IMAGE_DATA)?:return)
             }
             // camera
             REQUEST_TAKE_PHOTO -> {
